@@ -33,6 +33,7 @@ import org.bytedeco.javacpp.avutil;
 import org.bytedeco.javacpp.swscale;
 import org.jcodec.codecs.h264.H264Utils;
 import org.jcodec.codecs.h264.io.model.NALUnit;
+import org.jcodec.codecs.h264.io.model.NALUnitType;
 import org.jcodec.codecs.h264.io.model.SeqParameterSet;
 
 public class GetDKPlayBackThread extends Thread{
@@ -570,7 +571,7 @@ public class GetDKPlayBackThread extends Thread{
                                         ByteBuffer buffer = H264Utils.nextNALUnit(ByteBuffer.wrap(image_pkt));
 
                                         if(isH265==0){
-                                            if (buffer != null && NALUnit.read(buffer).type == NALUnit.Type.SPS){
+                                            if (buffer != null && NALUnit.read(buffer).type == NALUnitType.SPS){
 
                                                 SeqParameterSet s = SeqParameterSet.read(buffer);
 

@@ -618,7 +618,7 @@ public class Util {
     public static String ReadStringFromFile(String filename, Context context) {
         String str = null;
         try {
-            char[] byteData = new char[50];
+            char[] byteData = new char[4096];
 
             File file = new File(context.getFilesDir(), filename);
             if (file.exists() == false) {

@@ -1,5 +1,6 @@
 package com.gartalix.euroeye;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 
 import com.gartalix.euroeye.util.FCMTask;
 import com.gartalix.euroeye.util.SettingsInfo;
@@ -91,6 +93,8 @@ public class DeviceListActivity extends Activity {
 		setFCM(bundle);
 		initUI();
 		initListener();
+		// Answered in onRequestPermissionsResult (request 101), which registers the push token.
+		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101);
 	}
 
 	@Override

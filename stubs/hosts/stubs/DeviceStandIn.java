@@ -107,15 +107,19 @@ public class DeviceStandIn {
 		if (!authorized(Bytes.text(req, 16, 32), Bytes.text(req, 48, 32)) || ch < 0 || ch >= channels)
 			return;
 		if (audio) {
-			out.write(new byte[16]);
-			for (int serial = 1; ; serial++) {
-				byte[] f = Bytes.tsFrame(serial, (int) (System.currentTimeMillis() / 1000), MediaSource.ulawTone(ch, serial * 400L, 400), ch, 0, 0, 0, 0);
-				f[22] = 0;
-				f[24] = 'A';
-				f[25] = 5;
-				out.write(f);
-				out.flush();
-				sleep(50);
+			try {
+				out.write(new byte[16]);
+				for (int serial = 1; ; serial++) {
+					byte[] f = Bytes.tsFrame(serial, (int) (System.currentTimeMillis() / 1000), MediaSource.ulawTone(ch, serial * 400L, 400), ch, 0, 0, 0, 0);
+					f[22] = 0;
+					f[24] = 'A';
+					f[25] = 5;
+					out.write(f);
+					out.flush();
+					sleep(50);
+				}
+			} finally {
+				requests.add("end audio ch=" + ch);
 			}
 		}
 		for (int serial = 1; ; serial++) {

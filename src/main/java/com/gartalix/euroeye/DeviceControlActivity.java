@@ -677,8 +677,8 @@ public class DeviceControlActivity extends Activity {
                     }
                     break;
                 case 100:
-                    // msg.obj must be an Integer channel number. Cases 100 and 101 differ only in
-                    // toast length.
+                    // msg.obj must be an Integer channel number: 100 reports a saved snapshot,
+                    // 101 a failed one.
                     String str01IdxMsgEn = "CH"
                             + ((Integer) msg.obj).intValue()
                             + getResources().getString(R.string.snapshot_saved_succeed);
@@ -689,7 +689,7 @@ public class DeviceControlActivity extends Activity {
                 case 101:
                     String IdxMsgEn = "CH"
                             + ((Integer) msg.obj).intValue()
-                            + getResources().getString(R.string.snapshot_saved_succeed);
+                            + getResources().getString(R.string.snapshot_failed);
                     Toast.makeText(DeviceControlActivity.this, IdxMsgEn, Toast.LENGTH_LONG)
                             .show();
 
@@ -7275,7 +7275,7 @@ public class DeviceControlActivity extends Activity {
 		}
 		//audio timer
 		if( m_AudioTimer != null){
-			if( m_AudioTimer == null ){
+			if( m_AudioTimer != null ){
 				m_AudioTimer.cancel();		// 取消 Timer
 				m_AudioTimer = null;
 			}
@@ -8572,7 +8572,7 @@ public class DeviceControlActivity extends Activity {
 	
 	/**將螢幕畫面截圖儲存 */
 	void saveImageViewSnapshot(int CH, ImageView nowView, String pic_title, boolean isLive){
-		String folderName = "/SampleCam/snapshots";
+		String folderName = Util.SNAPSHOTS_PATH;
 		FileOutputStream fos = null;
 		try{
 			//是noVideo圖片不處理

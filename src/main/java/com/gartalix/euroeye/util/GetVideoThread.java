@@ -220,6 +220,7 @@ public class GetVideoThread extends TimerTask {
 			if (av != null)
 				av.setM_running(false);
 			av = new AV_CtrlList(act);
+			av.setChannel(ch);
 			av.setHandler(isLiveVideo ? null : getHandPB());
 			av.setFramerate(isLiveVideo ? 0 : fps);
 			av.setM_running(true);

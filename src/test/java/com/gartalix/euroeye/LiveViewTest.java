@@ -1,0 +1,242 @@
+package com.gartalix.euroeye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartalix.euroeye.util.AV_CtrlList;
+import com.gartalix.euroeye.util.SettingsInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TreeMap;
+
+import stubs.DeviceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+	private DeviceStandIn device;
+	private ActivityController<DeviceControlActivity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		device = new DeviceStandIn(0, "13", 16, "admin", "1234", 0, 0, false);
+		SettingsInfo dev = new SettingsInfo("Rec1");
+		dev.setType("13");
+		dev.setIP("127.0.0.1");
+		dev.setPort(String.valueOf(device.getPort()));
+		dev.setUserAccount("admin");
+		dev.setUserPassword("1234");
+		dev.setSelectChannel("16");
+		dev.setNVRUIDSelect("1");
+		dev.setUID("");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		device.close();
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (c != null) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Window number to 0-based channel, for the windows whose decoder has been handed frames. */
+	static Map<Integer, Integer> windowsFed(DeviceControlActivity a) throws Exception {
+		Map<Integer, Integer> fed = new TreeMap<>();
+		for (int n = 1; n <= 16; n++) {
+			Object thread = field(a, "m_videoThread" + n);
+			if (thread == null)
+				continue;
+			for (AV_CtrlList av : (AV_CtrlList[]) field(thread, "avList")) {
+				if (av != null && (Boolean) field(av, "isStart"))
+					fed.put(av.getmViewIdx(), av.getChannel());
+			}
+		}
+		return fed;
+	}
+
+	DeviceControlActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class);
+		intent.putExtra("Name", "Rec1");
+		intent.putExtra("Type", "13");
+		intent.putExtra("IP", "127.0.0.1");
+		intent.putExtra("Port", String.valueOf(device.getPort()));
+		intent.putExtra("ACC", "admin");
+		intent.putExtra("PWD", "1234");
+		intent.putExtra("allCH", "16");
+		controller = Robolectric.buildActivity(DeviceControlActivity.class, intent).setup().visible();
+		controller.windowFocusChanged(true);
+		return controller.get();
+	}
+
+	private void waitForWindows(DeviceControlActivity a, Map<Integer, Integer> expected) {
+		Wait.until(() -> {
+			try {
+				return windowsFed(a).equals(expected);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000);
+	}
+
+	static Map<Integer, Integer> windows(int... windowChannel) {
+		Map<Integer, Integer> m = new TreeMap<>();
+		for (int i = 0; i < windowChannel.length; i += 2)
+			m.put(windowChannel[i], windowChannel[i + 1]);
+		return m;
+	}
+
+	@Test
+	public void theGridButtonCyclesFourNineAndSixteenWindowsOfTheirChannels() {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		a.findViewById(R.id.ibWindow).performClick();
+		waitForWindows(a, windows(1, 0, 2, 1, 3, 2, 5, 3, 6, 4, 7, 5, 9, 6, 10, 7, 11, 8));
+		a.findViewById(R.id.ibWindow).performClick();
+		waitForWindows(a, windows(1, 0, 2, 1, 3, 2, 4, 3, 5, 4, 6, 5, 7, 6, 8, 7, 9, 8, 10, 9, 11, 10, 12, 11, 13, 12, 14, 13, 15, 14, 16, 15));
+		a.findViewById(R.id.ibWindow).performClick();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		assertEquals("CH1 - CH4", ((TextView) a.findViewById(R.id.tvDCH)).getText().toString());
+	}
+
+	private static void swipe(View v, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 40, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 40, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 40, 0));
+	}
+
+	@Test
+	public void swipingPagesToTheNextAndPreviousChannels() {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		swipe(a.findViewById(R.id.ivWindow1), 300, 10);
+		waitForWindows(a, windows(1, 4, 2, 5, 5, 6, 6, 7));
+		assertEquals("CH5 - CH8", ((TextView) a.findViewById(R.id.tvDCH)).getText().toString());
+		swipe(a.findViewById(R.id.ivWindow1), 10, 300);
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+	}
+
+	@Test
+	public void aDoubleTapShowsOneWindowThatZoomsAndAnotherReturnsToTheGrid() throws Exception {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		a.findViewById(R.id.ivWindow2).performClick();
+		a.findViewById(R.id.ivWindow2).performClick();
+		Wait.until(() -> {
+			try {
+				Map<Integer, Integer> fed = windowsFed(a);
+				return fed.size() == 1 && fed.containsValue(1);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000);
+		int window = windowsFed(a).keySet().iterator().next();
+		ImageView shown = a.findViewById(a.getResources().getIdentifier("ivWindow" + window, "id", a.getPackageName()));
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals(a.getViewLayoutWidth(), shown.getWidth());
+
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		props[1].id = 1;
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int step = 0; step < 4; step++) {
+			MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+			c[0].x = 100 - 20 * step;
+			c[0].y = 100;
+			c[1].x = 140 + 20 * step;
+			c[1].y = 100;
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			shown.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 2, props, c, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		assertTrue(shown.getLayoutParams().width > a.getViewLayoutWidth());
+
+		a.findViewById(R.id.ivWindow1).performClick();
+		shown.performClick();
+		shown.performClick();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+	}
+
+	@Test
+	public void theSnapshotButtonSavesAPngOfEachShownWindow() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		Bitmap picture = Bitmap.createBitmap(352, 288, Bitmap.Config.ARGB_8888);
+		ImageView[] shown = {a.findViewById(R.id.ivWindow1), a.findViewById(R.id.ivWindow2), a.findViewById(R.id.ivWindow5), a.findViewById(R.id.ivWindow6)};
+		Wait.until(() -> {
+			for (int window : new int[]{1, 2, 5, 6})
+				a.refreshImage(window, picture);
+			for (ImageView v : shown) {
+				if (!(v.getDrawable() instanceof BitmapDrawable) || v.getDrawable().getIntrinsicWidth() != 352)
+					return false;
+			}
+			return true;
+		}, 5000);
+		a.findViewById(R.id.ibShoot).performClick();
+		File dir = new File(Environment.getExternalStorageDirectory(), "EuroEye/snapshots");
+		Wait.until(() -> dir.list() != null && dir.list().length == 4, 5000);
+		for (int ch = 1; ch <= 4; ch++) {
+			final int c = ch;
+			assertEquals(1, dir.list((d, name) -> name.startsWith("Rec1_") && name.endsWith("_ch" + c + "_L.png")).length);
+		}
+		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.snapshot_saved_succeed)));
+	}
+
+	@Test
+	public void theAudioButtonPlaysTheChosenChannelAndStopsIt() {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		a.findViewById(R.id.ibDAudio).performClick();
+		Wait.until(() -> true, 0);
+		ListView channels = a.findViewById(R.id.lv_audio);
+		assertEquals(4, channels.getAdapter().getCount());
+		channels.performItemClick(channels.getChildAt(2), 2, 2);
+		a.findViewById(R.id.btn_ok).performClick();
+		Wait.until(() -> device.requests.contains("3GTX audio ch=2"), 5000);
+		assertEquals(null, a.findViewById(R.id.lv_audio));
+		a.findViewById(R.id.ibDAudio).performClick();
+		Wait.until(() -> device.requests.contains("end audio ch=2"), 15000);
+	}
+}

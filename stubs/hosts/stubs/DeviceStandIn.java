@@ -106,20 +106,29 @@ public class DeviceStandIn {
 		requests.add("3GTX " + (audio ? "audio" : "video") + " ch=" + ch);
 		if (!authorized(Bytes.text(req, 16, 32), Bytes.text(req, 48, 32)) || ch < 0 || ch >= channels)
 			return;
-		if (audio) {
-			try {
-				out.write(new byte[16]);
-				for (int serial = 1; ; serial++) {
-					byte[] f = Bytes.tsFrame(serial, (int) (System.currentTimeMillis() / 1000), MediaSource.ulawTone(ch, serial * 400L, 400), ch, 0, 0, 0, 0);
-					f[22] = 0;
-					f[24] = 'A';
-					f[25] = 5;
-					out.write(f);
-					out.flush();
-					sleep(50);
-				}
-			} finally {
+		try {
+			streamLive(media, ch, audio, out);
+		} finally {
+			if (audio)
 				requests.add("end audio ch=" + ch);
+		}
+	}
+
+	/**
+	 * The live 3GTS stream of channel ch until the connection breaks: H.264 frames, or after a
+	 * 16-byte preamble G.711 µ-law sound frames marked 'A', format 5.
+	 */
+	static void streamLive(MediaSource media, int ch, boolean audio, OutputStream out) throws IOException {
+		if (audio) {
+			out.write(new byte[16]);
+			for (int serial = 1; ; serial++) {
+				byte[] f = Bytes.tsFrame(serial, (int) (System.currentTimeMillis() / 1000), MediaSource.ulawTone(ch, serial * 400L, 400), ch, 0, 0, 0, 0);
+				f[22] = 0;
+				f[24] = 'A';
+				f[25] = 5;
+				out.write(f);
+				out.flush();
+				sleep(50);
 			}
 		}
 		for (int serial = 1; ; serial++) {
@@ -130,7 +139,7 @@ public class DeviceStandIn {
 		}
 	}
 
-	private static void sleep(long ms) {
+	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {

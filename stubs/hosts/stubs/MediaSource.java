@@ -23,9 +23,21 @@ public class MediaSource {
 			"111100100100111", "101101111101101", "000010000010000", "000000111000000"};
 	private final H264Encoder encoder = new H264Encoder();
 	private final ByteBuffer out = ByteBuffer.allocate(WIDTH * HEIGHT * 3);
+	/** The last frame made for each channel, and the second it shows: the label changes once a second. */
+	private final byte[][] lastFrame = new byte[36][];
+	private final long[] lastSecond = new long[36];
 
 	/** One H.264 I-frame of channel ch (0-based) at the given time. */
 	public synchronized byte[] videoFrame(int ch, Date time) {
+		long second = time.getTime() / 1000;
+		if (lastFrame[ch] == null || lastSecond[ch] != second) {
+			lastFrame[ch] = encode(ch, time);
+			lastSecond[ch] = second;
+		}
+		return lastFrame[ch];
+	}
+
+	private byte[] encode(int ch, Date time) {
 		Picture pic = Picture.create(WIDTH, HEIGHT, ColorSpace.YUV420);
 		int[][] data = pic.getData();
 		Arrays.fill(data[0], 40);

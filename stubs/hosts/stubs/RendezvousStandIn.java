@@ -38,6 +38,8 @@ public class RendezvousStandIn {
 	}
 
 	public final Map<String, Device> devices = new ConcurrentHashMap<>();
+	/** User tokens of the relay lookups answered, which the relay accepts. */
+	public final java.util.Set<String> userTokens = ConcurrentHashMap.newKeySet();
 	public volatile int p2pPort, relayPort;
 	private final ServerSocket server;
 
@@ -87,6 +89,8 @@ public class RendezvousStandIn {
 			Bytes.putLe32(reply, 200, 401);
 		} else {
 			Bytes.putLe32(reply, 196, dev.token);
+			if (cmd == 30)
+				userTokens.add(Bytes.text(req, 84, 32));
 			reply[200] = 127;
 			reply[203] = 1;
 			Bytes.putLe32(reply, 204, cmd == 30 ? relayPort : p2pPort);

@@ -5364,9 +5364,10 @@ public class DeviceControlActivity extends Activity {
             }
 
             // 啟動影像 Start
-            if(m_videoThread1 != null)
+            if(m_videoThread1 != null && m_videoTimer1 == null)
             {
-                // The task is scheduled once after 100 ms each time this method runs.
+                // The task is scheduled once, 100 ms after it is made; a running task is
+                // re-targeted above instead.
                 m_videoTimer1 = new Timer("VideoTimer1");
                 m_videoTimer1.schedule(m_videoThread1,100);
             }

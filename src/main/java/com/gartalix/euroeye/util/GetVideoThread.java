@@ -43,6 +43,8 @@ public class GetVideoThread extends TimerTask {
 	private volatile boolean isRunning = false;
 	private volatile boolean isChangeCH = false;
 	private boolean isDKP2P = false;
+	/** Set by the first frame handed on: a playback that falls silent after it has ended, not failed. */
+	private volatile boolean anyFrame = false;
 	/** True when the frames go to a MediaDecoder; this thread always decodes in software. */
 	public boolean HWDecoder = false;
 	private final AV_CtrlList[] avList = new AV_CtrlList[36];
@@ -88,7 +90,7 @@ public class GetVideoThread extends TimerTask {
 		try {
 			String acc = dev.getUserAccount() == null ? Util.DefaultAcc : dev.getUserAccount();
 			String pwd = dev.getUserPassword() == null ? "" : dev.getUserPassword();
-			if (isMultiChannel && "0".equals(dev.getNVRUIDSelect()))
+			if ("0".equals(dev.getNVRUIDSelect()))
 				runUID(acc, pwd);
 			else
 				runIP(acc, pwd);
@@ -123,11 +125,14 @@ public class GetVideoThread extends TimerTask {
 	/** Through the rendezvous server, then over the direct P2P path or the relay. */
 	private void runUID(String acc, String pwd) throws Exception {
 		String server = "3".equals(dev.getType()) ? Util.fuho_P2P_Server_IP_IPCAM : Util.fuho_P2P_Server_IP;
+		if (!isMultiChannel)
+			isRelay = true;
 		fuho_p2p_fleetSrv fs = new fuho_p2p_fleetSrv(server, Util.fuho_P2P_Port_DK, Util.fuho_P2P_Server_User,
 				Util.fuho_P2P_Server_Passwd, acc, pwd, isRelay, this);
 		byte[] proRelay = {1};
 		byte[] proDirect = {(byte) (isRelay ? 1 : 0)};
-		long relayCh = isRelay && isLiveVideo ? Long.numberOfTrailingZeros(channel) : channel;
+		// The relay carries one channel per connection: a window's, the sound's, or the lowest of a mask.
+		long relayCh = !isMultiChannel ? channel : isRelay && isLiveVideo ? Long.numberOfTrailingZeros(channel) : channel;
 		boolean found = isLiveVideo ? fs.runVDVR_GetRelaySrvAddr(dev.getUID(), relayCh, proRelay, proDirect)
 				: fs.runVDVR_GetRelaySrvAddr_PB(dev.getUID(), channel, proRelay, proDirect, startTime, endTime);
 		if (!found || !fs.isGetRelayHost()) {
@@ -138,6 +143,10 @@ public class GetVideoThread extends TimerTask {
 		String host = fs.getrelayHost();
 		int port = fs.getrelayPort();
 		String deviceId = new String(fs.getrelayDeviceId()).trim();
+		if (isAudioOnly) {
+			fs.runVDVRAudio(host, port, deviceId, acc, pwd, audioCh);
+			return;
+		}
 		if (isRelay) {
 			if (isLiveVideo)
 				fs.runVDVR(host, port, deviceId, acc, pwd, (int) relayCh, true);
@@ -156,7 +165,7 @@ public class GetVideoThread extends TimerTask {
 				if (isChangeCH) {
 					isChangeCH = false;
 					sendMessage(hand, 202);
-				} else if (isRunning && "999".equals(result)) {
+				} else if (isRunning && "999".equals(result) && (isLiveVideo || !anyFrame)) {
 					sendMessage(hand, 200);
 					break;
 				} else if (!isLiveVideo) {
@@ -215,6 +224,7 @@ public class GetVideoThread extends TimerTask {
 		int window = windowOfChannel(ch);
 		if (window == 0)
 			return;
+		anyFrame = true;
 		AV_CtrlList av = avList[ch];
 		if (av == null || first) {
 			if (av != null)
@@ -268,6 +278,11 @@ public class GetVideoThread extends TimerTask {
 		this.chType = chType;
 		this.chCount = chCount;
 		this.viewIdx = viewIdx;
+		for (int ch = 0; ch < avList.length; ch++) {
+			if (avList[ch] != null)
+				avList[ch].setM_running(false);
+			avList[ch] = null;
+		}
 		isChangeCH = true;
 	}
 

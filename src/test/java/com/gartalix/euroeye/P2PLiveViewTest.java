@@ -1,0 +1,138 @@
+package com.gartalix.euroeye;
+
+import static com.gartalix.euroeye.LiveViewTest.windows;
+import static com.gartalix.euroeye.LiveViewTest.windowsFed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gartalix.euroeye.util.SettingsInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+import stubs.P2PStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class P2PLiveViewTest {
+	static final String UID = "ABCDEF0123456789";
+	private P2PStandIn p2p;
+	private ActivityController<DeviceControlActivity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		p2p = new P2PStandIn();
+		p2p.addDevice(UID, "admin", "1234", 16, 0, 0);
+		SettingsInfo dev = new SettingsInfo("Far");
+		dev.setType("13");
+		dev.setIP(UID);
+		dev.setUID(UID);
+		dev.setPort("24680");
+		dev.setUserAccount("admin");
+		dev.setUserPassword("1234");
+		dev.setSelectChannel("16");
+		dev.setNVRUIDSelect("0");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		p2p.close();
+	}
+
+	private DeviceControlActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class);
+		intent.putExtra("Name", "Far");
+		intent.putExtra("Type", "13");
+		intent.putExtra("IP", UID);
+		intent.putExtra("Port", "24680");
+		intent.putExtra("ACC", "admin");
+		intent.putExtra("PWD", "1234");
+		intent.putExtra("allCH", "16");
+		controller = Robolectric.buildActivity(DeviceControlActivity.class, intent).setup().visible();
+		controller.windowFocusChanged(true);
+		return controller.get();
+	}
+
+	private static void waitForWindows(DeviceControlActivity a, Map<Integer, Integer> expected, long ms) {
+		Wait.until(() -> {
+			try {
+				return windowsFed(a).equals(expected);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, ms);
+	}
+
+	private static void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 40, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 40, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 40, 0));
+	}
+
+	private static void chooseAudio(DeviceControlActivity a, int row) {
+		a.findViewById(R.id.ibDAudio).performClick();
+		Wait.until(() -> true, 0);
+		ListView channels = a.findViewById(R.id.lv_audio);
+		channels.performItemClick(channels.getChildAt(row), row, row);
+		a.findViewById(R.id.btn_ok).performClick();
+	}
+
+	@Test
+	public void theDirectPathShowsTheChannelsAndPagingRetargetsTheSameSession() throws Exception {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3), 15000);
+		assertEquals("p2p3 " + UID + " mask=15 main=0", p2p.requests.get(0));
+		Object session = LiveViewTest.field(a, "m_videoThread1");
+		assertTrue((Boolean) session.getClass().getMethod("isDK_P2P").invoke(session));
+
+		swipeLeft(a.findViewById(R.id.ivWindow1));
+		waitForWindows(a, windows(1, 4, 2, 5, 5, 6, 6, 7), 15000);
+		assertSame(session, LiveViewTest.field(a, "m_videoThread1"));
+		assertTrue(p2p.requests.contains("p2p3 " + UID + " mask=240 main=0"));
+
+		a.findViewById(R.id.ivWindow2).performClick();
+		a.findViewById(R.id.ivWindow2).performClick();
+		waitForWindows(a, windows(-1, 5), 15000);
+		assertTrue(p2p.requests.contains("p2p3 " + UID + " mask=32 main=0"));
+		assertTrue(a.findViewById(R.id.ibDL_Q).isEnabled());
+		a.findViewById(R.id.ibDL_Q).performClick();
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=32 main=1"), 10000);
+		assertSame(session, LiveViewTest.field(a, "m_videoThread1"));
+	}
+
+	@Test
+	public void theAudioButtonSwitchesTheSoundOfTheRunningSession() {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3), 15000);
+		chooseAudio(a, 3);
+		Wait.until(() -> p2p.requests.contains("audio " + UID + " ch=3"), 5000);
+	}
+
+	@Test
+	public void whenTheDirectPathFailsTheRelayShowsTheChannelsAndPlaysSound() {
+		p2p.refuseDirect = true;
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3), 30000);
+		for (int ch = 0; ch < 4; ch++)
+			assertTrue(p2p.requests.contains("relay video ch=" + ch));
+		chooseAudio(a, 1);
+		Wait.until(() -> p2p.requests.contains("relay audio ch=1"), 10000);
+	}
+}

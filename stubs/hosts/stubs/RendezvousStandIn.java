@@ -38,6 +38,8 @@ public class RendezvousStandIn {
 	}
 
 	public final Map<String, Device> devices = new ConcurrentHashMap<>();
+	/** Requests seen: "lookup <cmd> <uid>", "summary from=<epoch s> days=<n>", "list from=<epoch s> to=<epoch s>". */
+	public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 	/** User tokens of the relay lookups answered, which the relay accepts. */
 	public final java.util.Set<String> userTokens = ConcurrentHashMap.newKeySet();
 	public volatile int p2pPort, relayPort;
@@ -79,9 +81,12 @@ public class RendezvousStandIn {
 		System.arraycopy(req, 0, reply, 0, 124);
 		Bytes.putLe32(reply, 12, 32769);
 		if (cmd == 31 || cmd == 32) {
+			requests.add((cmd == 32 ? "summary from=" : "list from=") + (Bytes.le32(req, 160) & 0xFFFFFFFFL) + (cmd == 32 ? " days=" : " to=")
+					+ (Bytes.le32(req, 164) & 0xFFFFFFFFL));
 			records(cmd, req, dev, reply, out);
 			return;
 		}
+		requests.add("lookup " + cmd + " " + uid);
 		Bytes.putText(reply, 132, uid);
 		if (dev == null) {
 			Bytes.putLe32(reply, 200, 404);

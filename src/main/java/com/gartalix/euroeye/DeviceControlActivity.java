@@ -2592,11 +2592,11 @@ public class DeviceControlActivity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				if (isTouchSeekBar) {
-					// Only type 13 tracks the time while dragging. setTotalTime receives
-					// currPlayTime before it is recomputed from this progress.
+					// Only type 13 tracks the time while dragging; the label shows the time of
+					// this progress.
 					if (Integer.valueOf(dType) == 13) {
-						setTotalTime(currPlayTime, playBack_EndTime);
 						currPlayTime = progressToTime(playBack_StartTime, playBack_EndTime, progress);
+						setTotalTime(currPlayTime, playBack_EndTime);
 					}
 				}
 			}

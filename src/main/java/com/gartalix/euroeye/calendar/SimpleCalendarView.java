@@ -40,9 +40,14 @@ public class SimpleCalendarView extends View {
 		datePickListener = listener;
 	}
 
-	/** The listener hears at once of the month shown first, then of each change. */
+	/** The listener hears of the month shown first, when the view is shown, then of each change. */
 	public void setOnChangDateListener(OnChangDateListener listener) {
 		changDateListener = listener;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		fireMonth();
 	}
 

@@ -356,7 +356,7 @@ public class AV_CtrlList {
                                     frameUpdateLastTime = (new Date()).getTime();
                                 }
 
-                            } catch (Exception e) {  }
+                            } catch (Throwable e) {  }
                         }
                         // Reached only after m_running turns false. Stopping playback therefore
                         // also releases the decoder.

@@ -110,14 +110,13 @@ public class GetDKP2PList extends Thread
 	{
 		try
 		{
-			String UID = "YOUR_P2P_UID";
 			String BatchID = "guest";
 			String BatchPWD = "guest";
 			
 			String user_name= this.userAccount; 
 			String user_pwd= this.userPassword;
 			
-			fuho_p2p_fleetSrv p2pSrv =new fuho_p2p_fleetSrv("rec.server.example",UID,BatchID,BatchPWD,user_name,user_pwd,this);
+			fuho_p2p_fleetSrv p2pSrv =new fuho_p2p_fleetSrv("rec.server.example",Util.fuho_P2P_Port_DK,BatchID,BatchPWD,user_name,user_pwd,this);
 
 			if (m_running)
 			{

@@ -1,0 +1,160 @@
+package com.gartalix.euroeye;
+
+import static com.gartalix.euroeye.LiveViewTest.windows;
+import static com.gartalix.euroeye.LiveViewTest.windowsFed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.gartalix.euroeye.calendar.SimpleCalendarView;
+import com.gartalix.euroeye.util.SettingsInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import stubs.P2PStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackTest {
+	static final String UID = P2PLiveViewTest.UID;
+	private P2PStandIn p2p;
+	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	/** The recording: today 00:11:58 to 00:12:12; playback asked from 00:12:00. */
+	private long recordStart;
+
+	@Before
+	public void setUp() throws Exception {
+		recordStart = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss").parse(today + "+00:12:00").getTime() / 1000;
+		p2p = new P2PStandIn();
+		p2p.addDevice(UID, "admin", "1234", 16, recordStart - 2, 14);
+		SettingsInfo dev = new SettingsInfo("Far");
+		dev.setType("13");
+		dev.setIP(UID);
+		dev.setUID(UID);
+		dev.setPort("24680");
+		dev.setUserAccount("admin");
+		dev.setUserPassword("1234");
+		dev.setSelectChannel("16");
+		dev.setNVRUIDSelect("0");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		p2p.close();
+	}
+
+	private static Intent deviceExtras(Intent intent) {
+		return intent.putExtra("Name", "Far").putExtra("Type", "13").putExtra("IP", UID).putExtra("Port", "24680").putExtra("ACC", "admin")
+				.putExtra("PWD", "1234").putExtra("allCH", "16");
+	}
+
+	/** Searches today at 00:12 on the screen the intent starts and returns the screen's result. */
+	private Intent searchToday(Intent intent) {
+		PlayBackQueryActivity query = Robolectric.buildActivity(PlayBackQueryActivity.class, intent).setup().visible().get();
+		SimpleCalendarView calendar = query.findViewById(R.id.calendarView);
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		Wait.until(() -> calendar.isMarked(day), 10000);
+		for (int d = 1; d <= 31; d++)
+			assertEquals("day " + d, d == day, calendar.isMarked(d));
+
+		int requests = p2p.rendezvous.requests.size();
+		calendar.changeMonth(-1);
+		Wait.until(() -> p2p.rendezvous.requests.size() > requests, 10000);
+		Calendar first = Calendar.getInstance();
+		first.add(Calendar.MONTH, -1);
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		first.set(Calendar.HOUR_OF_DAY, 0);
+		first.set(Calendar.MINUTE, 0);
+		first.set(Calendar.SECOND, 0);
+		assertEquals("summary from=" + first.getTimeInMillis() / 1000 + " days=" + first.getActualMaximum(Calendar.DAY_OF_MONTH),
+				p2p.rendezvous.requests.get(requests));
+		calendar.changeMonth(1);
+		Wait.until(() -> calendar.isMarked(day), 10000);
+
+		calendar.pickDay(day);
+		TimePicker time = query.findViewById(R.id.timePicker);
+		time.setCurrentHour(0);
+		time.setCurrentMinute(12);
+		query.findViewById(R.id.btnSearch).performClick();
+		Wait.until(query::isFinishing, 10000);
+		assertEquals(Activity.RESULT_OK, shadowOf(query).getResultCode());
+		return shadowOf(query).getResultIntent();
+	}
+
+	@Test
+	public void theCalendarMarksRecordingDaysAndAPickedTimeReturnsItsRange() {
+		Intent result = searchToday(deviceExtras(new Intent(RuntimeEnvironment.getApplication(), PlayBackQueryActivity.class)).putExtra("SearchCH", "0").putExtra("ISP2P", "Y"));
+		assertEquals(today + "+00:12:00", result.getStringExtra("StartTime"));
+		assertEquals(today + "+00:12:12", result.getStringExtra("EndTime"));
+	}
+
+	@Test
+	public void playbackRunsFromTheAskedTimeSeeksStopsResumesPlaysSoundAndEnds() throws Exception {
+		Intent live = deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class));
+		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class, live).setup().visible();
+		controller.windowFocusChanged(true);
+		DeviceControlActivity a = controller.get();
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=15 main=0"), 10000);
+
+		Wait.until(() -> a.findViewById(R.id.ibDPB).isEnabled(), 5000);
+		a.findViewById(R.id.ibDPB).performClick();
+		Intent query = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("Y", query.getStringExtra("ISP2P"));
+		assertEquals("0", query.getStringExtra("SearchCH"));
+		Intent result = searchToday(query);
+		controller.pause();
+		shadowOf(a).receiveResult(query, Activity.RESULT_OK, result);
+		controller.resume();
+		controller.windowFocusChanged(true);
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=1 main=0 from=" + recordStart), 10000);
+		Wait.until(() -> {
+			try {
+				return windowsFed(a).equals(windows(-1, 0));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000);
+		TextView total = a.findViewById(R.id.tvTotalTime);
+		Wait.until(() -> total.getText().toString().startsWith("00:12:0"), 10000);
+
+		SeekBar seek = a.findViewById(R.id.seekBar1);
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(seek).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(seek);
+		seek.setProgress(50);
+		assertEquals("00:12:06/00:12:12", total.getText().toString());
+		listener.onStopTrackingTouch(seek);
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=1 main=0 from=" + (recordStart + 6)), 10000);
+
+		a.findViewById(R.id.ibPlayStop).performClick();
+		TextView status = a.findViewById(R.id.tvProcessStatus);
+		assertEquals(a.getString(R.string.PlayBackAction4), status.getText().toString());
+		assertEquals(null, LiveViewTest.field(a, "m_videoThread1"));
+		int before = p2p.requests.size();
+		a.findViewById(R.id.ibPlayStop).performClick();
+		Wait.until(() -> p2p.requests.size() > before && p2p.requests.get(before).startsWith("p2p3 " + UID + " mask=1 main=0 from="), 10000);
+
+		a.findViewById(R.id.pb_btnAudio1).performClick();
+		Wait.until(() -> p2p.requests.contains("audio " + UID + " ch=0"), 10000);
+
+		Wait.until(() -> status.getText().toString().equals(a.getString(R.string.PlayBackAction5)), 30000);
+		assertFalse(status.getText().toString().isEmpty());
+		controller.pause().stop().destroy();
+	}
+}

@@ -7,6 +7,7 @@
 //    time; H.264 I-frames of type 1 that it encodes, G.711 µ-law of type 32 for the channel the
 //    last A: field chose) until the p2p2 heartbeats stop or another p2p3 re-targets the session.
 //    With a start and end it plays the device's recording from start and falls silent at end.
+//    p2p1 (download) streams the range of the device's last playback lookup, ten times faster.
 //  - relay: a 500-byte 3GTX request carrying the user token of an earlier relay lookup; live
 //    video (164, 177 = 1), live audio (177 = 2) or playback (176: start at 144, channel mask at
 //    184), answered with 3GTS frames.
@@ -50,6 +51,7 @@ public class P2PStandIn {
 		volatile int audioCh = -1;
 		volatile long lastSeen = System.currentTimeMillis();
 		volatile int generation = 0;
+		volatile boolean fast = false;
 
 		Session(SocketAddress client, String uid) {
 			this.client = client;
@@ -115,6 +117,21 @@ public class P2PStandIn {
 					Session s = sessions.get(from);
 					if (s != null)
 						s.lastSeen = System.currentTimeMillis();
+				} else if (m.equals("p2p1")) {
+					Session s = sessions.get(from);
+					long[] range = rendezvous.playbackAsked.get(uid);
+					if (s != null && s.fast && s.generation > 0) {
+						s.lastSeen = System.currentTimeMillis();
+						continue;
+					}
+					s = sessions.computeIfAbsent(from, a -> new Session(a, uid));
+					s.mask = range[0];
+					s.start = Math.max(range[1], dev.recordStart);
+					s.end = Math.min(range[2], dev.recordStart + dev.recordSeconds);
+					s.fast = true;
+					s.lastSeen = System.currentTimeMillis();
+					requests.add("p2p1 " + uid + " mask=" + s.mask + " from=" + s.start);
+					answer(from, "M:p2p1", s, uid, token);
 				} else if (m.equals("p2p3") && field(lines, "A:") != null) {
 					Session s = sessions.get(from);
 					if (s != null)
@@ -129,20 +146,26 @@ public class P2PStandIn {
 					if (s.start > 0)
 						s.start = Math.max(s.start, dev.recordStart);
 					s.lastSeen = System.currentTimeMillis();
-					int generation = ++s.generation;
+					s.fast = false;
 					requests.add("p2p3 " + uid + " mask=" + s.mask + " main=" + v[1] + (s.start > 0 ? " from=" + s.start : ""));
-					StringBuilder reply = new StringBuilder("M:p2p3\nI:" + uid + "\nK:" + token);
-					for (int ch = 0; ch < channels.get(uid); ch++) {
-						if ((s.mask >> ch & 1) != 0)
-							reply.append("\nV:").append(ch).append(",R=").append(MediaSource.WIDTH).append("x").append(MediaSource.HEIGHT).append(",F=").append(FPS);
-					}
-					sendText(from, reply.toString());
-					start(() -> stream(s, generation), "p2p-stream");
+					answer(from, "M:p2p3", s, uid, token);
 				}
 			} catch (Exception e) {
 				// a datagram that is not the app's: skip it
 			}
 		}
+	}
+
+	/** Replies with the session's channels and starts streaming them. */
+	private void answer(SocketAddress from, String m, Session s, String uid, String token) throws IOException {
+		int generation = ++s.generation;
+		StringBuilder reply = new StringBuilder(m + "\nI:" + uid + "\nK:" + token);
+		for (int ch = 0; ch < channels.get(uid); ch++) {
+			if ((s.mask >> ch & 1) != 0)
+				reply.append("\nV:").append(ch).append(",R=").append(MediaSource.WIDTH).append("x").append(MediaSource.HEIGHT).append(",F=").append(FPS);
+		}
+		sendText(from, reply.toString());
+		start(() -> stream(s, generation), "p2p-stream");
 	}
 
 	/** Streams the session's channels until it is re-targeted, its heartbeats stop or the recording ends. */
@@ -162,7 +185,7 @@ public class P2PStandIn {
 					for (int i = 0; i < 4; i++)
 						seq = sendMedia(s.client, seq, 32, s.audioCh, time, MediaSource.ulawTone(s.audioCh, (tick * 4L + i) * 400, 400));
 				}
-				DeviceStandIn.sleep(1000 / FPS);
+				DeviceStandIn.sleep(s.fast ? 100 / FPS : 1000 / FPS);
 				if (s.start == 0)
 					time = System.currentTimeMillis() / 1000;
 				else if (tick % FPS == FPS - 1)

@@ -4,7 +4,8 @@
 // device account and password) and answers fuho_p2p_fleetSrv's lookups with 208 bytes: the
 // device id at 132, a token at 196, at 200 this machine's address 127.0.0.1 and at 204 the port
 // of the P2P server (command 28, direct) or of the relay (command 30); 401 at 200 for a wrong
-// device password, 404 for an unknown UID. Commands 32 (record summary) and 31 (record list)
+// device password, 404 for an unknown UID; a playback lookup (start and end at 160 and 164) is
+// remembered for the P2P server. Commands 32 (record summary) and 31 (record list)
 // answer from the recording each device was started with.
 // Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.RendezvousStandIn
 //        -Dexec.args="<p2p udp port> <relay port> <UID>:<account>:<password>[:<recording start
@@ -40,6 +41,8 @@ public class RendezvousStandIn {
 	public final Map<String, Device> devices = new ConcurrentHashMap<>();
 	/** Requests seen: "lookup <cmd> <uid>", "summary from=<epoch s> days=<n>", "list from=<epoch s> to=<epoch s>". */
 	public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The range (channel mask, start, end in epoch s) of each device's last playback lookup. */
+	public final Map<String, long[]> playbackAsked = new ConcurrentHashMap<>();
 	/** User tokens of the relay lookups answered, which the relay accepts. */
 	public final java.util.Set<String> userTokens = ConcurrentHashMap.newKeySet();
 	public volatile int p2pPort, relayPort;
@@ -94,6 +97,8 @@ public class RendezvousStandIn {
 			Bytes.putLe32(reply, 200, 401);
 		} else {
 			Bytes.putLe32(reply, 196, dev.token);
+			if (Bytes.le32(req, 160) != 0)
+				playbackAsked.put(uid, new long[]{Bytes.le64(req, 184), Bytes.le32(req, 160) & 0xFFFFFFFFL, Bytes.le32(req, 164) & 0xFFFFFFFFL});
 			if (cmd == 30)
 				userTokens.add(Bytes.text(req, 84, 32));
 			reply[200] = 127;

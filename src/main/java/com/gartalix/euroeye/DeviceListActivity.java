@@ -303,7 +303,7 @@ public class DeviceListActivity extends Activity {
 					{
 						if(isPush.equals("Y"))
 						{
-							if (Util.CheckActivityExist(DeviceListActivity.this, "com.gartalix.euroeye", "DeviceControlActivity")) {
+							if (Util.CheckActivityExist(DeviceListActivity.this, "com.gartalix.euroeye", DeviceControlActivity.class.getName())) {
 								try {
 									((DeviceControlActivity) DeviceControlActivity.controlActivity).setDeviceData(device_name, device_type, device_address, stream_port, device_acc, device_pwd);
 								} catch (Exception e) {

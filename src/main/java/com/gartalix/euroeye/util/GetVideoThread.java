@@ -88,12 +88,14 @@ public class GetVideoThread extends TimerTask {
 	public void run() {
 		isRunning = true;
 		try {
-			String acc = dev.getUserAccount() == null ? Util.DefaultAcc : dev.getUserAccount();
-			String pwd = dev.getUserPassword() == null ? "" : dev.getUserPassword();
-			if ("0".equals(dev.getNVRUIDSelect()))
-				runUID(acc, pwd);
+			// The device as the screen reached it: from the device list, or from a push message.
+			String host = act.dIP;
+			String acc = act.dAcc == null || act.dAcc.equals("") ? Util.DefaultAcc : act.dAcc;
+			String pwd = act.dPwd == null ? "" : act.dPwd;
+			if (host.length() == 16 && host.indexOf(".") < 0)
+				runUID(host, acc, pwd);
 			else
-				runIP(acc, pwd);
+				runIP(host, act.dPort, acc, pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -111,10 +113,9 @@ public class GetVideoThread extends TimerTask {
 	}
 
 	/** Straight to the device's own address and port. */
-	private void runIP(String acc, String pwd) {
-		String host = dev.getIP();
-		int port = Integer.valueOf(dev.getPort());
-		fuho_p2p_fleetSrv fs = new fuho_p2p_fleetSrv(host, dev.getPort(), acc, pwd, acc, pwd, false, this);
+	private void runIP(String host, String portText, String acc, String pwd) {
+		int port = Integer.valueOf(portText);
+		fuho_p2p_fleetSrv fs = new fuho_p2p_fleetSrv(host, portText, acc, pwd, acc, pwd, false, this);
 		fs.timestamp = userToken(acc);
 		if (isAudioOnly)
 			fs.runVDVRAudio(host, port, "", acc, pwd, audioCh);
@@ -123,8 +124,8 @@ public class GetVideoThread extends TimerTask {
 	}
 
 	/** Through the rendezvous server, then over the direct P2P path or the relay. */
-	private void runUID(String acc, String pwd) throws Exception {
-		String server = "3".equals(dev.getType()) ? Util.fuho_P2P_Server_IP_IPCAM : Util.fuho_P2P_Server_IP;
+	private void runUID(String uid, String acc, String pwd) throws Exception {
+		String server = "3".equals(act.dType) ? Util.fuho_P2P_Server_IP_IPCAM : Util.fuho_P2P_Server_IP;
 		if (!isMultiChannel)
 			isRelay = true;
 		fuho_p2p_fleetSrv fs = new fuho_p2p_fleetSrv(server, Util.fuho_P2P_Port_DK, Util.fuho_P2P_Server_User,
@@ -133,8 +134,8 @@ public class GetVideoThread extends TimerTask {
 		byte[] proDirect = {(byte) (isRelay ? 1 : 0)};
 		// The relay carries one channel per connection: a window's, the sound's, or the lowest of a mask.
 		long relayCh = !isMultiChannel ? channel : isRelay && isLiveVideo ? Long.numberOfTrailingZeros(channel) : channel;
-		boolean found = isLiveVideo ? fs.runVDVR_GetRelaySrvAddr(dev.getUID(), relayCh, proRelay, proDirect)
-				: fs.runVDVR_GetRelaySrvAddr_PB(dev.getUID(), channel, proRelay, proDirect, startTime, endTime);
+		boolean found = isLiveVideo ? fs.runVDVR_GetRelaySrvAddr(uid, relayCh, proRelay, proDirect)
+				: fs.runVDVR_GetRelaySrvAddr_PB(uid, channel, proRelay, proDirect, startTime, endTime);
 		if (!found || !fs.isGetRelayHost()) {
 			if (!isRelay)
 				sendMessage(hand, 200);
@@ -161,7 +162,8 @@ public class GetVideoThread extends TimerTask {
 			new fuho_p2p0(host, String.valueOf(port), deviceId, token, ds).process_p2p0();
 			p2p = new fuho_p2p1(host, String.valueOf(port), deviceId, token, this, ds);
 			while (isRunning) {
-				String result = p2p.process_p2p3(true, videoInfo(), String.valueOf(getAudioCH()));
+				// A download takes the range of the playback lookup and records it (process_p2p1).
+				String result = !isLiveVideo && getIsDownload() ? p2p.process_p2p1(true) : p2p.process_p2p3(true, videoInfo(), String.valueOf(getAudioCH()));
 				if (isChangeCH) {
 					isChangeCH = false;
 					sendMessage(hand, 202);

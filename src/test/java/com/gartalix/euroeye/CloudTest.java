@@ -41,6 +41,9 @@ public class CloudTest {
 
 	@Before
 	public void setUp() throws Exception {
+		java.lang.reflect.Field last = Util.class.getDeclaredField("lastReceiveGCMTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 		cloud = new CloudStandIn(80, "1.0.0");
 	}
 

@@ -884,6 +884,10 @@ public class DeviceControlActivity extends Activity {
                     break;
 
                 case 5://中斷
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
                     stopVideo(false);
                     String msgS1 = getResources()
                             .getString(R.string.PlayBackPlayProgressMsg02);
@@ -1147,10 +1151,11 @@ public class DeviceControlActivity extends Activity {
                 stopIPAudioPB();
 
                 // selectAudioChPB >= 0 rejects both -2 (no selection) and -1 (a view with no
-                // channel). playIPAudioPB takes the zero-based view index.
+                // channel). playIPAudioPB takes the zero-based view index; a single view keeps
+                // its thread in slot 0.
                 if (isOpenAudioPB && isPlayAudioPB && selectAudioChPB >= 0) {
 
-                    playIPAudioPB(index - 1);
+                    playIPAudioPB(currFilpScreenNum == 1 ? 0 : index - 1);
                 }
             }
 

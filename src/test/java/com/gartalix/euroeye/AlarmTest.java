@@ -162,6 +162,7 @@ public class AlarmTest {
 			dev.setIP("127.0.0.1");
 			dev.setPort(String.valueOf(device.getPort()));
 			dev.setGcm("Y");
+			DeviceControlActivity.currImageViewIdx = 2;
 			ActivityController<DeviceControlActivity> c = Robolectric.buildActivity(DeviceControlActivity.class,
 					display("127.0.0.1", String.valueOf(device.getPort()))).setup().visible();
 			c.windowFocusChanged(true);
@@ -171,6 +172,10 @@ public class AlarmTest {
 			TextView total = a.findViewById(R.id.tvTotalTime);
 			Wait.until(() -> total.getText().toString().startsWith("09:59:5") && !total.getText().toString().startsWith("09:59:55"), 10000);
 			assertTrue(total.getText().toString().endsWith("/10:00:25"));
+			// The sound button of the one window shown turns on the sound of its playback.
+			a.findViewById(R.id.pb_btnAudio2).performClick();
+			Object playback = ((Object[]) LiveViewTest.field(a, "m_DKRvideoThread"))[0];
+			assertTrue((Boolean) LiveViewTest.field(playback, "isAudio"));
 			c.pause().stop().destroy();
 		} finally {
 			device.close();

@@ -8104,14 +8104,10 @@ public class DeviceControlActivity extends Activity {
 									ivWindow7, nowTime, isLiveVideo);
 							saveImageViewSnapshot(mChOfView9 + 1,
 									ivWindow9, nowTime, isLiveVideo);
-							// Only type 91 adds windows 10 and 11. Types 92–94 save seven windows
-							// on this path, while their non-P2P loop below saves nine.
-							if (Integer.valueOf(m_strChannelType) == 91) {
-								saveImageViewSnapshot(mChOfView10 + 1,
-										ivWindow10, nowTime, isLiveVideo);
-								saveImageViewSnapshot(mChOfView11 + 1,
-										ivWindow11, nowTime, isLiveVideo);
-							}
+							saveImageViewSnapshot(mChOfView10 + 1,
+									ivWindow10, nowTime, isLiveVideo);
+							saveImageViewSnapshot(mChOfView11 + 1,
+									ivWindow11, nowTime, isLiveVideo);
 						}
 					}).start();
 				} else {

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import java.util.Map;
 
@@ -134,5 +143,36 @@ public class P2PLiveViewTest {
 			assertTrue(p2p.requests.contains("relay video ch=" + ch));
 		chooseAudio(a, 1);
 		Wait.until(() -> p2p.requests.contains("relay audio ch=1"), 10000);
+	}
+
+	@Test
+	public void aSnapshotOfAThreeByThreePageSavesEachOfItsWindows() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3), 15000);
+		a.findViewById(R.id.ibWindow).performClick();
+		waitForWindows(a, windows(1, 0, 2, 1, 3, 2, 5, 3, 6, 4, 7, 5, 9, 6, 10, 7, 11, 8), 15000);
+		swipeLeft(a.findViewById(R.id.ivWindow1));
+		waitForWindows(a, windows(1, 9, 2, 10, 3, 11, 5, 12, 6, 13, 7, 14, 9, 15), 15000);
+		int[] shown = {1, 2, 3, 5, 6, 7, 9, 10, 11};
+		Bitmap picture = Bitmap.createBitmap(352, 288, Bitmap.Config.ARGB_8888);
+		Wait.until(() -> {
+			for (int window : shown)
+				a.refreshImage(window, picture);
+			for (int window : shown) {
+				ImageView v = a.findViewById(a.getResources().getIdentifier("ivWindow" + window, "id", a.getPackageName()));
+				if (v.getDrawable().getIntrinsicWidth() != 352)
+					return false;
+			}
+			return true;
+		}, 5000);
+		a.findViewById(R.id.ibShoot).performClick();
+		File dir = new File(Environment.getExternalStorageDirectory(), "EuroEye/snapshots");
+		Wait.until(() -> dir.list() != null && dir.list().length == 9, 5000);
+		for (int ch = 10; ch <= 18; ch++) {
+			final int c = ch;
+			assertEquals(1, dir.list((d, name) -> name.endsWith("_ch" + c + "_L.png")).length);
+		}
 	}
 }

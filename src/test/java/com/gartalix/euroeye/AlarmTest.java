@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -206,6 +208,40 @@ public class AlarmTest {
 			c.pause().stop().destroy();
 		} finally {
 			p2p.close();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w600dp-h900dp-mdpi")
+	public void onALargeScreenTheEventPlaysThroughTheHardwareDecoder() throws Exception {
+		int[] size = new int[2];
+		java.util.concurrent.atomic.AtomicInteger frames = new java.util.concurrent.atomic.AtomicInteger();
+		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 1024, 512 * 1024, new ShadowMediaCodec.CodecConfig.Codec() {
+			@Override
+			public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+				if (in.remaining() > 0)
+					frames.incrementAndGet();
+				in.position(in.limit());
+			}
+
+			@Override
+			public void onConfigured(android.media.MediaFormat format, android.view.Surface surface, android.media.MediaCrypto crypto, int flags) {
+				size[0] = format.getInteger(android.media.MediaFormat.KEY_WIDTH);
+				size[1] = format.getInteger(android.media.MediaFormat.KEY_HEIGHT);
+			}
+		}));
+		DeviceStandIn device = new DeviceStandIn(0, "13", 4, "admin", "1234", epoch(EVENT) - 10, 60, false);
+		try {
+			ActivityController<DeviceControlActivity> c = Robolectric.buildActivity(DeviceControlActivity.class,
+					display("127.0.0.1", String.valueOf(device.getPort()))).setup().visible();
+			c.windowFocusChanged(true);
+			Wait.until(() -> frames.get() >= 3, 20000);
+			assertEquals(352, size[0]);
+			assertEquals(288, size[1]);
+			c.pause().stop().destroy();
+		} finally {
+			device.close();
+			ShadowMediaCodec.clearCodecs();
 		}
 	}
 }

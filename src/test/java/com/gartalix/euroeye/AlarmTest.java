@@ -157,34 +157,6 @@ public class AlarmTest {
 	}
 
 	@Test
-	public void displayPlaysTheEventOfARecorderReachedByIp() throws Exception {
-		DeviceStandIn device = new DeviceStandIn(0, "13", 4, "admin", "1234", epoch(EVENT) - 10, 60, true);
-		try {
-			SettingsInfo dev = new SettingsInfo("Rec1");
-			dev.setIP("127.0.0.1");
-			dev.setPort(String.valueOf(device.getPort()));
-			dev.setGcm("Y");
-			DeviceControlActivity.currImageViewIdx = 2;
-			ActivityController<DeviceControlActivity> c = Robolectric.buildActivity(DeviceControlActivity.class,
-					display("127.0.0.1", String.valueOf(device.getPort()))).setup().visible();
-			c.windowFocusChanged(true);
-			DeviceControlActivity a = c.get();
-			long from = epoch("2026-12-17 09:59:55");
-			Wait.until(() -> device.requests.contains("GET /playback.m4v ch=0 from=" + from), 10000);
-			TextView total = a.findViewById(R.id.tvTotalTime);
-			Wait.until(() -> total.getText().toString().startsWith("09:59:5") && !total.getText().toString().startsWith("09:59:55"), 10000);
-			assertTrue(total.getText().toString().endsWith("/10:00:25"));
-			// The sound button of the one window shown turns on the sound of its playback.
-			a.findViewById(R.id.pb_btnAudio2).performClick();
-			Object playback = ((Object[]) LiveViewTest.field(a, "m_DKRvideoThread"))[0];
-			assertTrue((Boolean) LiveViewTest.field(playback, "isAudio"));
-			c.pause().stop().destroy();
-		} finally {
-			device.close();
-		}
-	}
-
-	@Test
 	public void aRecorderReachedByUidPlaysTheEventAndDownloadsItAsMp4() throws Exception {
 		P2PStandIn p2p = new P2PStandIn();
 		try {
@@ -211,9 +183,13 @@ public class AlarmTest {
 		}
 	}
 
+	/**
+	 * On this screen size the single event window plays through the hardware decoder, so no
+	 * picture depends on FFmpeg's native library.
+	 */
 	@Test
 	@Config(qualifiers = "w600dp-h900dp-mdpi")
-	public void onALargeScreenTheEventPlaysThroughTheHardwareDecoder() throws Exception {
+	public void displayPlaysTheEventOfARecorderReachedByIpWithItsSound() throws Exception {
 		int[] size = new int[2];
 		java.util.concurrent.atomic.AtomicInteger frames = new java.util.concurrent.atomic.AtomicInteger();
 		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 1024, 512 * 1024, new ShadowMediaCodec.CodecConfig.Codec() {
@@ -230,14 +206,29 @@ public class AlarmTest {
 				size[1] = format.getInteger(android.media.MediaFormat.KEY_HEIGHT);
 			}
 		}));
-		DeviceStandIn device = new DeviceStandIn(0, "13", 4, "admin", "1234", epoch(EVENT) - 10, 60, false);
+		DeviceStandIn device = new DeviceStandIn(0, "13", 4, "admin", "1234", epoch(EVENT) - 10, 60, true);
 		try {
+			SettingsInfo dev = new SettingsInfo("Rec1");
+			dev.setIP("127.0.0.1");
+			dev.setPort(String.valueOf(device.getPort()));
+			dev.setGcm("Y");
+			DeviceControlActivity.currImageViewIdx = 2;
 			ActivityController<DeviceControlActivity> c = Robolectric.buildActivity(DeviceControlActivity.class,
 					display("127.0.0.1", String.valueOf(device.getPort()))).setup().visible();
 			c.windowFocusChanged(true);
+			DeviceControlActivity a = c.get();
+			long from = epoch("2026-12-17 09:59:55");
+			Wait.until(() -> device.requests.contains("GET /playback.m4v ch=0 from=" + from), 10000);
+			TextView total = a.findViewById(R.id.tvTotalTime);
+			Wait.until(() -> total.getText().toString().startsWith("09:59:5") && !total.getText().toString().startsWith("09:59:55"), 10000);
+			assertTrue(total.getText().toString().endsWith("/10:00:25"));
 			Wait.until(() -> frames.get() >= 3, 20000);
 			assertEquals(352, size[0]);
 			assertEquals(288, size[1]);
+			// The sound button of the one window shown turns on the sound of its playback.
+			a.findViewById(R.id.pb_btnAudio2).performClick();
+			Object playback = ((Object[]) LiveViewTest.field(a, "m_DKRvideoThread"))[0];
+			assertTrue((Boolean) LiveViewTest.field(playback, "isAudio"));
 			c.pause().stop().destroy();
 		} finally {
 			device.close();

@@ -138,10 +138,11 @@ public class LiveViewTest {
 		assertEquals("CH1 - CH4", ((TextView) a.findViewById(R.id.tvDCH)).getText().toString());
 	}
 
-	private static void swipe(View v, float fromX, float toX) {
+	/** A finger that lands on the window and leaves it sideways, as a swipe over the screen does. */
+	static void swipe(View v, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 40, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 40, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 40, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 40, 0));
 	}
 
@@ -149,10 +150,10 @@ public class LiveViewTest {
 	public void swipingPagesToTheNextAndPreviousChannels() {
 		DeviceControlActivity a = open();
 		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
-		swipe(a.findViewById(R.id.ivWindow1), 300, 10);
+		swipe(a.findViewById(R.id.ivWindow1), 150, -150);
 		waitForWindows(a, windows(1, 4, 2, 5, 5, 6, 6, 7));
 		assertEquals("CH5 - CH8", ((TextView) a.findViewById(R.id.tvDCH)).getText().toString());
-		swipe(a.findViewById(R.id.ivWindow1), 10, 300);
+		swipe(a.findViewById(R.id.ivWindow1), 10, 310);
 		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
 	}
 

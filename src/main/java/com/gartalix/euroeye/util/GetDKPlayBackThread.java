@@ -327,7 +327,13 @@ public class GetDKPlayBackThread extends Thread{
     public void run() {
 
 
-        this.initAV=initAV(false);
+        // Without FFmpeg's native library (it exists for x86-64 only) the stream is still read,
+        // for the hardware decoder and the time reports.
+        try {
+            this.initAV=initAV(false);
+        } catch (Throwable e) {
+            this.initAV=false;
+        }
 
         runNVR_PlayBack();
     }

@@ -108,14 +108,19 @@ public class LiveViewTest {
 		return controller.get();
 	}
 
-	private void waitForWindows(DeviceControlActivity a, Map<Integer, Integer> expected) {
+	private static void waitForWindows(DeviceControlActivity a, Map<Integer, Integer> expected) {
+		waitForWindows(a, expected, 10000);
+	}
+
+	/** Waits until exactly the expected windows have been handed frames of their channels. */
+	static void waitForWindows(DeviceControlActivity a, Map<Integer, Integer> expected, long ms) {
 		Wait.until(() -> {
 			try {
 				return windowsFed(a).equals(expected);
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
-		}, 10000);
+		}, ms);
 	}
 
 	static Map<Integer, Integer> windows(int... windowChannel) {

@@ -1,19 +1,18 @@
 package com.gartalix.euroeye;
 
+import static com.gartalix.euroeye.LiveViewTest.waitForWindows;
 import static com.gartalix.euroeye.LiveViewTest.windows;
-import static com.gartalix.euroeye.LiveViewTest.windowsFed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.ImageView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gartalix.euroeye.util.SettingsInfo;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-import java.util.Map;
-
 import stubs.P2PStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +41,11 @@ public class P2PLiveViewTest {
 	public void setUp() throws Exception {
 		p2p = new P2PStandIn();
 		p2p.addDevice(UID, "admin", "1234", 16, 0, 0);
+		storeRecorder();
+	}
+
+	/** The 16-channel recorder "Far" as the add screen stores a device added by UID. */
+	static void storeRecorder() {
 		SettingsInfo dev = new SettingsInfo("Far");
 		dev.setType("13");
 		dev.setIP(UID);
@@ -55,6 +57,12 @@ public class P2PLiveViewTest {
 		dev.setNVRUIDSelect("0");
 	}
 
+	/** The extras the device list hands the screens for "Far". */
+	static Intent deviceExtras(Intent intent) {
+		return intent.putExtra("Name", "Far").putExtra("Type", "13").putExtra("IP", UID).putExtra("Port", "24680").putExtra("ACC", "admin")
+				.putExtra("PWD", "1234").putExtra("allCH", "16");
+	}
+
 	@After
 	public void tearDown() throws Exception {
 		if (controller != null)
@@ -63,27 +71,10 @@ public class P2PLiveViewTest {
 	}
 
 	private DeviceControlActivity open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class);
-		intent.putExtra("Name", "Far");
-		intent.putExtra("Type", "13");
-		intent.putExtra("IP", UID);
-		intent.putExtra("Port", "24680");
-		intent.putExtra("ACC", "admin");
-		intent.putExtra("PWD", "1234");
-		intent.putExtra("allCH", "16");
+		Intent intent = deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class));
 		controller = Robolectric.buildActivity(DeviceControlActivity.class, intent).setup().visible();
 		controller.windowFocusChanged(true);
 		return controller.get();
-	}
-
-	private static void waitForWindows(DeviceControlActivity a, Map<Integer, Integer> expected, long ms) {
-		Wait.until(() -> {
-			try {
-				return windowsFed(a).equals(expected);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, ms);
 	}
 
 	private static void swipeLeft(View v) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.gartalix.euroeye.calendar.SimpleCalendarView;
-import com.gartalix.euroeye.util.SettingsInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,25 +43,12 @@ public class PlayBackTest {
 		recordStart = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss").parse(today + "+00:12:00").getTime() / 1000;
 		p2p = new P2PStandIn();
 		p2p.addDevice(UID, "admin", "1234", 16, recordStart - 2, 14);
-		SettingsInfo dev = new SettingsInfo("Far");
-		dev.setType("13");
-		dev.setIP(UID);
-		dev.setUID(UID);
-		dev.setPort("24680");
-		dev.setUserAccount("admin");
-		dev.setUserPassword("1234");
-		dev.setSelectChannel("16");
-		dev.setNVRUIDSelect("0");
+		P2PLiveViewTest.storeRecorder();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		p2p.close();
-	}
-
-	private static Intent deviceExtras(Intent intent) {
-		return intent.putExtra("Name", "Far").putExtra("Type", "13").putExtra("IP", UID).putExtra("Port", "24680").putExtra("ACC", "admin")
-				.putExtra("PWD", "1234").putExtra("allCH", "16");
 	}
 
 	/** Searches today at 00:12 on the screen the intent starts and returns the screen's result. */
@@ -100,14 +86,14 @@ public class PlayBackTest {
 
 	@Test
 	public void theCalendarMarksRecordingDaysAndAPickedTimeReturnsItsRange() {
-		Intent result = searchToday(deviceExtras(new Intent(RuntimeEnvironment.getApplication(), PlayBackQueryActivity.class)).putExtra("SearchCH", "0").putExtra("ISP2P", "Y"));
+		Intent result = searchToday(P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), PlayBackQueryActivity.class)).putExtra("SearchCH", "0").putExtra("ISP2P", "Y"));
 		assertEquals(today + "+00:12:00", result.getStringExtra("StartTime"));
 		assertEquals(today + "+00:12:12", result.getStringExtra("EndTime"));
 	}
 
 	@Test
 	public void playbackRunsFromTheAskedTimeSeeksStopsResumesPlaysSoundAndEnds() throws Exception {
-		Intent live = deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class));
+		Intent live = P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class));
 		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class, live).setup().visible();
 		controller.windowFocusChanged(true);
 		DeviceControlActivity a = controller.get();

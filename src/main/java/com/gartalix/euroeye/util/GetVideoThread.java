@@ -1,7 +1,6 @@
 package com.gartalix.euroeye.util;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.gartalix.euroeye.DeviceControlActivity;
 
@@ -31,7 +30,6 @@ public class GetVideoThread extends TimerTask {
 	private final SettingsInfo dev;
 	private final Handler hand;
 	private int chType;
-	private int chCount;
 	private boolean isLiveVideo = true;
 	private String startTime;
 	private String endTime;
@@ -66,7 +64,6 @@ public class GetVideoThread extends TimerTask {
 			boolean isLiveVideo, String startTime, String endTime, boolean isRelay) {
 		this(act, viewIdx, chOrMask, dev, hand, 0);
 		this.chType = chType;
-		this.chCount = chCount;
 		this.isLiveVideo = isLiveVideo;
 		this.startTime = startTime;
 		this.endTime = endTime;
@@ -278,7 +275,6 @@ public class GetVideoThread extends TimerTask {
 	public void changeCH_P2P(long chMask, int chType, int chCount, int viewIdx) {
 		this.channel = chMask;
 		this.chType = chType;
-		this.chCount = chCount;
 		this.viewIdx = viewIdx;
 		for (int ch = 0; ch < avList.length; ch++) {
 			if (avList[ch] != null)

@@ -71,6 +71,8 @@ public class PlayBackTest {
 		first.set(Calendar.SECOND, 0);
 		assertEquals("summary from=" + first.getTimeInMillis() / 1000 + " days=" + first.getActualMaximum(Calendar.DAY_OF_MONTH),
 				p2p.rendezvous.requests.get(requests));
+		long settled = System.currentTimeMillis() + 1000;
+		Wait.until(() -> System.currentTimeMillis() > settled, 2000);
 		calendar.changeMonth(1);
 		Wait.until(() -> calendar.isMarked(day), 10000);
 
@@ -120,13 +122,19 @@ public class PlayBackTest {
 		TextView total = a.findViewById(R.id.tvTotalTime);
 		Wait.until(() -> total.getText().toString().startsWith("00:12:0"), 10000);
 
+		// The quality button goes on from the time reached, on the main stream.
+		Wait.until(() -> total.getText().toString().compareTo("00:12:03") >= 0, 10000);
+		a.findViewById(R.id.ibPBChangeQ).performClick();
+		Wait.until(() -> p2p.requests.stream().anyMatch(r -> r.startsWith("p2p3 " + UID + " mask=1 main=1 from=") && !r.endsWith("from=" + recordStart)), 10000);
+
 		SeekBar seek = a.findViewById(R.id.seekBar1);
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(seek).getOnSeekBarChangeListener();
 		listener.onStartTrackingTouch(seek);
-		seek.setProgress(50);
-		assertEquals("00:12:06/00:12:12", total.getText().toString());
+		int seconds = seek.getProgress() < 50 ? 9 : 3;
+		seek.setProgress(seconds * 100 / 12);
+		assertEquals("00:12:0" + seconds + "/00:12:12", total.getText().toString());
 		listener.onStopTrackingTouch(seek);
-		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=1 main=0 from=" + (recordStart + 6)), 10000);
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=1 main=1 from=" + (recordStart + seconds)), 10000);
 
 		a.findViewById(R.id.ibPlayStop).performClick();
 		TextView status = a.findViewById(R.id.tvProcessStatus);
@@ -134,7 +142,7 @@ public class PlayBackTest {
 		assertEquals(null, LiveViewTest.field(a, "m_videoThread1"));
 		int before = p2p.requests.size();
 		a.findViewById(R.id.ibPlayStop).performClick();
-		Wait.until(() -> p2p.requests.size() > before && p2p.requests.get(before).startsWith("p2p3 " + UID + " mask=1 main=0 from="), 10000);
+		Wait.until(() -> p2p.requests.size() > before && p2p.requests.get(before).startsWith("p2p3 " + UID + " mask=1 main=1 from="), 10000);
 
 		a.findViewById(R.id.pb_btnAudio1).performClick();
 		Wait.until(() -> p2p.requests.contains("audio " + UID + " ch=0"), 10000);

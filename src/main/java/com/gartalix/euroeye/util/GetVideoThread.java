@@ -43,6 +43,8 @@ public class GetVideoThread extends TimerTask {
 	private boolean isDKP2P = false;
 	/** Set by the first frame handed on: a playback that falls silent after it has ended, not failed. */
 	private volatile boolean anyFrame = false;
+	/** Time of the last recorded frame handed on, where a re-targeted playback goes on from. */
+	private volatile String playedTime = null;
 	/** True when the frames go to a MediaDecoder; this thread always decodes in software. */
 	public boolean HWDecoder = false;
 	private final AV_CtrlList[] avList = new AV_CtrlList[36];
@@ -178,7 +180,7 @@ public class GetVideoThread extends TimerTask {
 
 	/** What the p2p3 request asks for: channel mask, stream (1 main, 0 sub), and the range. */
 	private String videoInfo() {
-		return channel + "," + (getIsMainStream() ? 1 : 0) + (isLiveVideo ? "" : "," + startTime + "," + endTime);
+		return channel + "," + (getIsMainStream() ? 1 : 0) + (isLiveVideo ? "" : "," + (playedTime != null ? playedTime : startTime) + "," + endTime);
 	}
 
 	private static void sendMessage(Handler h, int what) {
@@ -224,6 +226,8 @@ public class GetVideoThread extends TimerTask {
 		if (window == 0)
 			return;
 		anyFrame = true;
+		if (!isLiveVideo && pbTime != null && pbTime[0] != null && !pbTime[0].startsWith("0000"))
+			playedTime = pbTime[0];
 		AV_CtrlList av = avList[ch];
 		if (av == null || first) {
 			if (av != null)

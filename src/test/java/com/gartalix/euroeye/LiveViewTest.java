@@ -228,6 +228,15 @@ public class LiveViewTest {
 		}
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.snapshot_saved_succeed)));
+
+		// The save button opens the saved-files screen, which lists them; settings opens its screen.
+		a.findViewById(R.id.ibDsave).performClick();
+		Intent saved = shadowOf(a).getNextStartedActivity();
+		DeviceSaveActivity files = Robolectric.buildActivity(DeviceSaveActivity.class, saved).setup().visible().get();
+		ListView list = files.findViewById(R.id.lvList);
+		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 2000);
+		a.findViewById(R.id.ibDSetting).performClick();
+		assertEquals(DeviceSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -170,7 +170,8 @@ public class DeviceStandIn {
 			body = new String(Bytes.readFully(in, Integer.parseInt(headers.get("content-length"))));
 		String[] parts = requestLine.split(" ");
 		String path = parts.length > 1 ? parts[1] : "/";
-		requests.add(parts[0] + " " + path.split("\\?")[0]);
+		if (!path.startsWith("/playback.m4v?"))
+			requests.add(parts[0] + " " + path);
 		String auth = headers.getOrDefault("authorization", "");
 		String[] user = {"", ""};
 		if (auth.startsWith("Basic ")) {
@@ -229,7 +230,7 @@ public class DeviceStandIn {
 		int ch = Integer.parseInt(q.get("channel"));
 		long from = Math.max(parseTime(q.get("stime")), recordStart);
 		long end = recordStart + recordSeconds;
-		requests.set(requests.size() - 1, "GET /playback.m4v ch=" + ch + " from=" + from);
+		requests.add("GET /playback.m4v ch=" + ch + " from=" + from);
 		if (ch < 0 || ch >= channels || recordSeconds <= 0 || from >= end) {
 			reply(out, "404 Not Found", "");
 			return;

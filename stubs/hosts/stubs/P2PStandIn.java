@@ -246,6 +246,9 @@ public class P2PStandIn {
 				long from = Math.max(Long.parseLong(Bytes.text(req, 144, 32).split("_")[0]), dev.recordStart);
 				requests.add("relay playback mask=" + mask + " from=" + from);
 				playback(out, mask, from, dev.recordStart + dev.recordSeconds, channels.get(uid));
+				while (in.read() >= 0) {
+					// quiet until the app closes the connection
+				}
 			} else {
 				int ch = (req[178] & 0xFF) - 1;
 				boolean audio = req[177] == 2;
@@ -257,7 +260,7 @@ public class P2PStandIn {
 		}
 	}
 
-	/** Recorded frames of the channels in mask from the time from to end, then the connection stays quiet. */
+	/** Recorded frames of the channels in mask from the time from to end. */
 	private void playback(OutputStream out, long mask, long from, long end, int channelCount) throws IOException {
 		int serial = 1;
 		for (long t = from, tick = 0; t < end; tick++) {
@@ -271,10 +274,6 @@ public class P2PStandIn {
 			DeviceStandIn.sleep(1000 / FPS);
 			if (tick % FPS == FPS - 1)
 				t++;
-		}
-		while (true) {
-			DeviceStandIn.sleep(1000);
-			out.write(new byte[0]);
 		}
 	}
 

@@ -151,4 +151,31 @@ public class PlayBackTest {
 		assertFalse(status.getText().toString().isEmpty());
 		controller.pause().stop().destroy();
 	}
+
+	@Test
+	public void whenTheDirectPathFailsPlaybackRunsOverTheRelay() throws Exception {
+		p2p.refuseDirect = true;
+		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class,
+				P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class))).setup().visible();
+		controller.windowFocusChanged(true);
+		DeviceControlActivity a = controller.get();
+		a.findViewById(R.id.ibDPB).performClick();
+		Intent query = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent result = searchToday(query);
+		controller.pause();
+		shadowOf(a).receiveResult(query, Activity.RESULT_OK, result);
+		controller.resume();
+		controller.windowFocusChanged(true);
+		Wait.until(() -> p2p.requests.contains("relay playback mask=1 from=" + recordStart), 20000);
+		Wait.until(() -> {
+			try {
+				return windowsFed(a).equals(windows(-1, 0));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000);
+		TextView total = a.findViewById(R.id.tvTotalTime);
+		Wait.until(() -> total.getText().toString().compareTo("00:12:02") >= 0, 10000);
+		controller.pause().stop().destroy();
+	}
 }

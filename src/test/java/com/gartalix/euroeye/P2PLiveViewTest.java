@@ -135,12 +135,14 @@ public class P2PLiveViewTest {
 	public void aSnapshotOfAThreeByThreePageSavesEachOfItsWindows() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		p2p.addDevice(UID, "admin", "1234", 18, 0, 0);
+		new SettingsInfo("Far").setSelectChannel("18");
 		DeviceControlActivity a = open();
 		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3), 15000);
 		a.findViewById(R.id.ibWindow).performClick();
 		waitForWindows(a, windows(1, 0, 2, 1, 3, 2, 5, 3, 6, 4, 7, 5, 9, 6, 10, 7, 11, 8), 15000);
 		swipeLeft(a.findViewById(R.id.ivWindow1));
-		waitForWindows(a, windows(1, 9, 2, 10, 3, 11, 5, 12, 6, 13, 7, 14, 9, 15), 15000);
+		waitForWindows(a, windows(1, 9, 2, 10, 3, 11, 5, 12, 6, 13, 7, 14, 9, 15, 10, 16, 11, 17), 15000);
 		int[] shown = {1, 2, 3, 5, 6, 7, 9, 10, 11};
 		Bitmap picture = Bitmap.createBitmap(352, 288, Bitmap.Config.ARGB_8888);
 		Wait.until(() -> {

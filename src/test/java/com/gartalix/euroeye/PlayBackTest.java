@@ -1,7 +1,6 @@
 package com.gartalix.euroeye;
 
 import static com.gartalix.euroeye.LiveViewTest.windows;
-import static com.gartalix.euroeye.LiveViewTest.windowsFed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,14 +92,12 @@ public class PlayBackTest {
 		assertEquals(today + "+00:12:12", result.getStringExtra("EndTime"));
 	}
 
-	@Test
-	public void playbackRunsFromTheAskedTimeSeeksStopsResumesPlaysSoundAndEnds() throws Exception {
-		Intent live = P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class));
-		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class, live).setup().visible();
+	/** Opens "Far" live, searches today at 00:12 from its record button and plays the result. */
+	private ActivityController<DeviceControlActivity> playToday() {
+		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class,
+				P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class))).setup().visible();
 		controller.windowFocusChanged(true);
 		DeviceControlActivity a = controller.get();
-		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=15 main=0"), 10000);
-
 		Wait.until(() -> a.findViewById(R.id.ibDPB).isEnabled(), 5000);
 		a.findViewById(R.id.ibDPB).performClick();
 		Intent query = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -111,19 +108,26 @@ public class PlayBackTest {
 		shadowOf(a).receiveResult(query, Activity.RESULT_OK, result);
 		controller.resume();
 		controller.windowFocusChanged(true);
-		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=1 main=0 from=" + recordStart), 10000);
-		Wait.until(() -> {
-			try {
-				return windowsFed(a).equals(windows(-1, 0));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 10000);
+		return controller;
+	}
+
+	/** Waits until the single window shows channel 1 and the time label reaches the given time. */
+	private static void waitForPlayback(DeviceControlActivity a, String time) {
+		LiveViewTest.waitForWindows(a, windows(-1, 0), 10000);
 		TextView total = a.findViewById(R.id.tvTotalTime);
-		Wait.until(() -> total.getText().toString().startsWith("00:12:0"), 10000);
+		Wait.until(() -> total.getText().toString().compareTo(time) >= 0, 10000);
+	}
+
+	@Test
+	public void playbackRunsFromTheAskedTimeSeeksStopsResumesPlaysSoundAndEnds() throws Exception {
+		ActivityController<DeviceControlActivity> controller = playToday();
+		DeviceControlActivity a = controller.get();
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=15 main=0"), 10000);
+		Wait.until(() -> p2p.requests.contains("p2p3 " + UID + " mask=1 main=0 from=" + recordStart), 10000);
+		TextView total = a.findViewById(R.id.tvTotalTime);
 
 		// The quality button goes on from the time reached, on the main stream.
-		Wait.until(() -> total.getText().toString().compareTo("00:12:03") >= 0, 10000);
+		waitForPlayback(a, "00:12:03");
 		a.findViewById(R.id.ibPBChangeQ).performClick();
 		Wait.until(() -> p2p.requests.stream().anyMatch(r -> r.startsWith("p2p3 " + UID + " mask=1 main=1 from=") && !r.endsWith("from=" + recordStart)), 10000);
 
@@ -155,27 +159,9 @@ public class PlayBackTest {
 	@Test
 	public void whenTheDirectPathFailsPlaybackRunsOverTheRelay() throws Exception {
 		p2p.refuseDirect = true;
-		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class,
-				P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class))).setup().visible();
-		controller.windowFocusChanged(true);
-		DeviceControlActivity a = controller.get();
-		a.findViewById(R.id.ibDPB).performClick();
-		Intent query = shadowOf(a).getNextStartedActivityForResult().intent;
-		Intent result = searchToday(query);
-		controller.pause();
-		shadowOf(a).receiveResult(query, Activity.RESULT_OK, result);
-		controller.resume();
-		controller.windowFocusChanged(true);
+		ActivityController<DeviceControlActivity> controller = playToday();
 		Wait.until(() -> p2p.requests.contains("relay playback mask=1 from=" + recordStart), 20000);
-		Wait.until(() -> {
-			try {
-				return windowsFed(a).equals(windows(-1, 0));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 10000);
-		TextView total = a.findViewById(R.id.tvTotalTime);
-		Wait.until(() -> total.getText().toString().compareTo("00:12:02") >= 0, 10000);
+		waitForPlayback(controller.get(), "00:12:02");
 		controller.pause().stop().destroy();
 	}
 }

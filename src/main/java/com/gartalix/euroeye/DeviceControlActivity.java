@@ -2551,17 +2551,20 @@ public class DeviceControlActivity extends Activity {
 					setPB_BtnAudioVisibility(View.GONE);
 
 					if (videoLayputHeight > 0) {
-						// Cycles the layout on each tap: 401-404 go to 91, 91 and 92 go to 160,
-						// and 160 goes to 401. Any other code, such as a single channel or 93, 94,
-						// 161 or 405-409, falls back to the saved multi-window layout. A
-						// non-numeric type throws here and is swallowed by the catch.
+						// Cycles the layout on each tap: 401-409 go to 91, 91-94 go to 160, and
+						// 160 and 161 go to 401. A single channel falls back to the saved
+						// multi-window layout. A non-numeric type throws here and is swallowed by
+						// the catch.
 						switch (Integer.valueOf(m_strChannelType)) {
 							case 91:
 							case 92:
+							case 93:
+							case 94:
 								m_strChannelType = "160";
 								prevMultiChannelType = 160;
 								break;
 							case 160:
+							case 161:
 								m_strChannelType = "401";
 								prevMultiChannelType = 401;
 								break;
@@ -2569,6 +2572,11 @@ public class DeviceControlActivity extends Activity {
 							case 402:
 							case 403:
 							case 404:
+							case 405:
+							case 406:
+							case 407:
+							case 408:
+							case 409:
 								m_strChannelType = "91";
 								prevMultiChannelType = 91;
 								break;
@@ -6931,26 +6939,34 @@ public class DeviceControlActivity extends Activity {
             // before calling resetWH.
             llVideoView.getLayoutParams().height = display.getHeight();
             // m_strChannelType is parsed as decimal, so these hex labels match the same codes
-            // resetWH compares as strings: 0x5B and 0x5C are 91 and 92, 0x191 to 0x194 are 401 to
-            // 404, and 0xA0 is 160. A non-numeric value throws NumberFormatException here.
+            // resetWH compares: 0x5B to 0x5E are 91 to 94, 0x191 to 0x199 are 401 to 409, and
+            // 0xA0 and 0xA1 are 160 and 161. A non-numeric value throws NumberFormatException here.
             int ChannelType=(Integer.valueOf(m_strChannelType));
             switch (ChannelType)
             {
                 // Each row divisor must match the grid resetWH picks for the same code: 3 rows for
-                // 91/92, 2 for 401-404 and 4 for 160. A 1080-pixel-high display with type "401"
-                // gives 540-pixel cells. Codes that fall to default, such as 93, 94 or 161, get
-                // the full height, matching the single-cell layout.
+                // 91-94, 2 for 401-409 and 4 for 160/161. A 1080-pixel-high display with type
+                // "401" gives 540-pixel cells. Single channels fall to default and get the full
+                // height, matching the single-cell layout.
                 case 0x5B:
                 case 0x5C:
+                case 0x5D:
+                case 0x5E:
                     desiredHeight = display.getHeight()/3;
                     break;
                 case 0x191:
                 case 0x192:
                 case 0x193:
                 case 0x194:
+                case 0x195:
+                case 0x196:
+                case 0x197:
+                case 0x198:
+                case 0x199:
                     desiredHeight = display.getHeight()/2;
                     break;
                 case 0xA0:
+                case 0xA1:
                     desiredHeight = display.getHeight()/4;
                     break;
                 default:
@@ -7010,21 +7026,24 @@ public class DeviceControlActivity extends Activity {
     }
     /**
      * Picks the grid by exact string match, so the codes here must stay in step with the numeric
-     * switch in getHeigth. Every unlisted code, including 93, 94 and 161, gets the single-cell
-     * layout.
+     * switch in getHeigth. Every unlisted code, a single channel, gets the single-cell layout.
      */
     void resetWH()
     {
-        if(m_strChannelType.equals("160"))
+        if(m_strChannelType.equals("160") || m_strChannelType.equals("161"))
         {
             resetLiveViewLayout_4x4();
         }
-        else if(m_strChannelType.equals("91") || m_strChannelType.equals("92"))
+        else if(m_strChannelType.equals("91") || m_strChannelType.equals("92")
+                        || m_strChannelType.equals("93") || m_strChannelType.equals("94"))
         {
             resetLiveViewLayout_3x3();
         }
         else if (m_strChannelType.equals("401") || m_strChannelType.equals("402")
-                        || m_strChannelType.equals("403") || m_strChannelType.equals("404"))
+                        || m_strChannelType.equals("403") || m_strChannelType.equals("404")
+                        || m_strChannelType.equals("405") || m_strChannelType.equals("406")
+                        || m_strChannelType.equals("407") || m_strChannelType.equals("408")
+                        || m_strChannelType.equals("409"))
         {
             resetLiveViewLayout_2x2();
         }

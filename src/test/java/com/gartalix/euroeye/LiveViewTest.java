@@ -102,7 +102,7 @@ public class LiveViewTest {
 		intent.putExtra("Port", String.valueOf(device.getPort()));
 		intent.putExtra("ACC", "admin");
 		intent.putExtra("PWD", "1234");
-		intent.putExtra("allCH", "16");
+		intent.putExtra("allCH", new SettingsInfo("Rec1").getSelectChannel());
 		controller = Robolectric.buildActivity(DeviceControlActivity.class, intent).setup().visible();
 		controller.windowFocusChanged(true);
 		return controller.get();
@@ -253,5 +253,26 @@ public class LiveViewTest {
 		assertEquals(null, a.findViewById(R.id.lv_audio));
 		a.findViewById(R.id.ibDAudio).performClick();
 		Wait.until(() -> device.requests.contains("end audio ch=2"), 15000);
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheGridOfALaterPage() throws Exception {
+		device.close();
+		device = new DeviceStandIn(0, "13", 36, "admin", "1234", 0, 0, false);
+		new SettingsInfo("Rec1").setPort(String.valueOf(device.getPort()));
+		new SettingsInfo("Rec1").setSelectChannel("36");
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		for (int page = 1; page <= 4; page++) {
+			swipe(a.findViewById(R.id.ivWindow1), 150, -150);
+			waitForWindows(a, windows(1, 4 * page, 2, 4 * page + 1, 5, 4 * page + 2, 6, 4 * page + 3));
+		}
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		for (int window = 1; window <= 16; window++) {
+			boolean shown = window == 1 || window == 2 || window == 5 || window == 6;
+			View cell = a.findViewById(a.getResources().getIdentifier("layoutImageView" + window, "id", a.getPackageName()));
+			assertEquals("window " + window, shown ? View.VISIBLE : View.GONE, cell.getVisibility());
+		}
 	}
 }

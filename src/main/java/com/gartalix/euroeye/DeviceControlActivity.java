@@ -1908,6 +1908,7 @@ public class DeviceControlActivity extends Activity {
                                 isPlayAudio = true;
                                 ibDAudio.setImageResource(R.drawable.b_daudio_open);
                                 selectAudioCh = Integer.valueOf(m_strChannelType) - 1;
+                                m_currAudioCHType = m_strChannelType;
                                 try {
                                     // A channel index that is not below the device channel count
                                     // becomes -1. For example, with dCH "4", code 5 gives index 4,
@@ -1954,6 +1955,7 @@ public class DeviceControlActivity extends Activity {
                         isPlayAudio = true;
                         ibDAudio.setImageResource(R.drawable.b_daudio_open);
                         selectAudioCh = Integer.valueOf(m_strChannelType) - 1;
+                        m_currAudioCHType = m_strChannelType;
 
                         try {
                             if (selectAudioCh >= Integer.valueOf(dCH)) {

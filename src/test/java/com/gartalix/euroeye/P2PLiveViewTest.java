@@ -121,6 +121,21 @@ public class P2PLiveViewTest {
 	}
 
 	@Test
+	public void theSoundOfASingleViewStaysShownOpenWhenTheScreenComesBack() {
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3), 15000);
+		a.findViewById(R.id.ivWindow2).performClick();
+		a.findViewById(R.id.ivWindow2).performClick();
+		waitForWindows(a, windows(-1, 1), 15000);
+		a.findViewById(R.id.ibDAudio).performClick();
+		Wait.until(() -> p2p.requests.contains("audio " + UID + " ch=1"), 5000);
+		controller.pause();
+		controller.resume();
+		ImageView audio = a.findViewById(R.id.ibDAudio);
+		assertEquals(R.drawable.b_daudio_open, shadowOf(audio.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void whenTheDirectPathFailsTheRelayShowsTheChannelsAndPlaysSound() {
 		p2p.refuseDirect = true;
 		DeviceControlActivity a = open();

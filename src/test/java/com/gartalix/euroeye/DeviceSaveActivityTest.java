@@ -70,6 +70,7 @@ public class DeviceSaveActivityTest {
 		VideoView video = a.findViewById(R.id.videoView);
 		assertTrue(shadowOf(video).getVideoURIString().endsWith("EuroEye/videos/Rec1_ch2_D.mp4"));
 		assertEquals(View.INVISIBLE, image.getVisibility());
+		assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
 
 		list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
 		assertFalse(new File(videos, "Rec1_ch2_D.mp4").exists());

@@ -227,7 +227,7 @@ public class LiveViewTest {
 			assertEquals(1, dir.list((d, name) -> name.startsWith("Rec1_") && name.endsWith("_ch" + c + "_L.png")).length);
 		}
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.snapshot_saved_succeed)));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("CH[1-4] snapshot saved"));
 
 		// The save button opens the saved-files screen, which lists them; settings opens its screen.
 		a.findViewById(R.id.ibDsave).performClick();

@@ -10,7 +10,7 @@
 //    p2p1 (download) streams the range of the device's last playback lookup, ten times faster.
 //  - relay: a 500-byte 3GTX request carrying the user token of an earlier relay lookup; live
 //    video (164, 177 = 1), live audio (177 = 2) or playback (176: start at 144, channel mask at
-//    184), answered with 3GTS frames.
+//    184), answered with 3GTS frames; a playback resets the connection at the recording's end.
 // refuseDirect makes the UDP server ignore everything, so that the app falls back to the relay.
 // Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.P2PStandIn
 //        -Dexec.args="[refuse] <UID>:<account>:<password>:<channels>[:<recording start
@@ -246,9 +246,7 @@ public class P2PStandIn {
 				long from = Math.max(Long.parseLong(Bytes.text(req, 144, 32).split("_")[0]), dev.recordStart);
 				requests.add("relay playback mask=" + mask + " from=" + from);
 				playback(out, mask, from, dev.recordStart + dev.recordSeconds, channels.get(uid));
-				while (in.read() >= 0) {
-					// quiet until the app closes the connection
-				}
+				s.setSoLinger(true, 0); // the recording ended: the close resets the connection
 			} else {
 				int ch = (req[178] & 0xFF) - 1;
 				boolean audio = req[177] == 2;

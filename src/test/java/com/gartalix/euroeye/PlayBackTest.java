@@ -161,7 +161,11 @@ public class PlayBackTest {
 		p2p.refuseDirect = true;
 		ActivityController<DeviceControlActivity> controller = playToday();
 		Wait.until(() -> p2p.requests.contains("relay playback mask=1 from=" + recordStart), 20000);
-		waitForPlayback(controller.get(), "00:12:02");
+		DeviceControlActivity a = controller.get();
+		waitForPlayback(a, "00:12:02");
+		TextView status = a.findViewById(R.id.tvProcessStatus);
+		Wait.until(() -> status.getText().toString().equals(a.getString(R.string.PlayBackAction5)), 30000);
+		assertEquals("00:12:12/00:12:12", ((TextView) a.findViewById(R.id.tvTotalTime)).getText().toString());
 		controller.pause().stop().destroy();
 	}
 }

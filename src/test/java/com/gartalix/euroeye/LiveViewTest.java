@@ -202,18 +202,14 @@ public class LiveViewTest {
 		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
 	}
 
-	@Test
-	public void theSnapshotButtonSavesAPngOfEachShownWindow() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		DeviceControlActivity a = open();
-		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+	/** Draws a 352x288 picture in the given windows, presses the snapshot button and waits for one file per window. */
+	static File shoot(DeviceControlActivity a, int... windows) {
 		Bitmap picture = Bitmap.createBitmap(352, 288, Bitmap.Config.ARGB_8888);
-		ImageView[] shown = {a.findViewById(R.id.ivWindow1), a.findViewById(R.id.ivWindow2), a.findViewById(R.id.ivWindow5), a.findViewById(R.id.ivWindow6)};
 		Wait.until(() -> {
-			for (int window : new int[]{1, 2, 5, 6})
+			for (int window : windows)
 				a.refreshImage(window, picture);
-			for (ImageView v : shown) {
+			for (int window : windows) {
+				ImageView v = a.findViewById(a.getResources().getIdentifier("ivWindow" + window, "id", a.getPackageName()));
 				if (!(v.getDrawable() instanceof BitmapDrawable) || v.getDrawable().getIntrinsicWidth() != 352)
 					return false;
 			}
@@ -221,7 +217,17 @@ public class LiveViewTest {
 		}, 5000);
 		a.findViewById(R.id.ibShoot).performClick();
 		File dir = new File(Environment.getExternalStorageDirectory(), "EuroEye/snapshots");
-		Wait.until(() -> dir.list() != null && dir.list().length == 4, 5000);
+		Wait.until(() -> dir.list() != null && dir.list().length == windows.length, 5000);
+		return dir;
+	}
+
+	@Test
+	public void theSnapshotButtonSavesAPngOfEachShownWindow() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceControlActivity a = open();
+		waitForWindows(a, windows(1, 0, 2, 1, 5, 2, 6, 3));
+		File dir = shoot(a, 1, 2, 5, 6);
 		for (int ch = 1; ch <= 4; ch++) {
 			final int c = ch;
 			assertEquals(1, dir.list((d, name) -> name.startsWith("Rec1_") && name.endsWith("_ch" + c + "_L.png")).length);

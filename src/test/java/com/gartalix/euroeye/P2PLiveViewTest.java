@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -158,21 +157,7 @@ public class P2PLiveViewTest {
 		waitForWindows(a, windows(1, 0, 2, 1, 3, 2, 5, 3, 6, 4, 7, 5, 9, 6, 10, 7, 11, 8), 15000);
 		swipeLeft(a.findViewById(R.id.ivWindow1));
 		waitForWindows(a, windows(1, 9, 2, 10, 3, 11, 5, 12, 6, 13, 7, 14, 9, 15, 10, 16, 11, 17), 15000);
-		int[] shown = {1, 2, 3, 5, 6, 7, 9, 10, 11};
-		Bitmap picture = Bitmap.createBitmap(352, 288, Bitmap.Config.ARGB_8888);
-		Wait.until(() -> {
-			for (int window : shown)
-				a.refreshImage(window, picture);
-			for (int window : shown) {
-				ImageView v = a.findViewById(a.getResources().getIdentifier("ivWindow" + window, "id", a.getPackageName()));
-				if (v.getDrawable().getIntrinsicWidth() != 352)
-					return false;
-			}
-			return true;
-		}, 5000);
-		a.findViewById(R.id.ibShoot).performClick();
-		File dir = new File(Environment.getExternalStorageDirectory(), "EuroEye/snapshots");
-		Wait.until(() -> dir.list() != null && dir.list().length == 9, 5000);
+		File dir = LiveViewTest.shoot(a, 1, 2, 3, 5, 6, 7, 9, 10, 11);
 		for (int ch = 10; ch <= 18; ch++) {
 			final int c = ch;
 			assertEquals(1, dir.list((d, name) -> name.endsWith("_ch" + c + "_L.png")).length);

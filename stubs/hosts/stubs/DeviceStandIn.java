@@ -51,9 +51,7 @@ public class DeviceStandIn {
 		this.recordSeconds = recordSeconds;
 		this.alaw = alaw;
 		server = new ServerSocket(port);
-		Thread t = new Thread(this::accept, "device-stand-in");
-		t.setDaemon(true);
-		t.start();
+		start(this::accept, "device-stand-in");
 	}
 
 	public int getPort() {
@@ -68,9 +66,7 @@ public class DeviceStandIn {
 		while (!server.isClosed()) {
 			try {
 				Socket s = server.accept();
-				Thread t = new Thread(() -> serve(s), "device-connection");
-				t.setDaemon(true);
-				t.start();
+				start(() -> serve(s), "device-connection");
 			} catch (IOException e) {
 				return;
 			}
@@ -137,6 +133,13 @@ public class DeviceStandIn {
 			out.flush();
 			sleep(1000 / FPS);
 		}
+	}
+
+	/** Runs r on a daemon thread of that name. */
+	static void start(Runnable r, String name) {
+		Thread t = new Thread(r, name);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	static void sleep(long ms) {

@@ -63,8 +63,8 @@ public class P2PStandIn {
 		udp = new DatagramSocket(0);
 		relay = new ServerSocket(0);
 		rendezvous = new RendezvousStandIn(udp.getLocalPort(), relay.getLocalPort());
-		start(this::receive, "p2p-udp");
-		start(this::acceptRelay, "p2p-relay");
+		DeviceStandIn.start(this::receive, "p2p-udp");
+		DeviceStandIn.start(this::acceptRelay, "p2p-relay");
 	}
 
 	public void addDevice(String uid, String account, String password, int channelCount, long recordStart, long recordSeconds) {
@@ -76,12 +76,6 @@ public class P2PStandIn {
 		rendezvous.close();
 		udp.close();
 		relay.close();
-	}
-
-	private static void start(Runnable r, String name) {
-		Thread t = new Thread(r, name);
-		t.setDaemon(true);
-		t.start();
 	}
 
 	private static String field(String[] lines, String key) {
@@ -165,7 +159,7 @@ public class P2PStandIn {
 				reply.append("\nV:").append(ch).append(",R=").append(MediaSource.WIDTH).append("x").append(MediaSource.HEIGHT).append(",F=").append(FPS);
 		}
 		sendText(from, reply.toString());
-		start(() -> stream(s, generation), "p2p-stream");
+		DeviceStandIn.start(() -> stream(s, generation), "p2p-stream");
 	}
 
 	/** Streams the session's channels until it is re-targeted, its heartbeats stop or the recording ends. */
@@ -224,7 +218,7 @@ public class P2PStandIn {
 		while (!relay.isClosed()) {
 			try {
 				Socket s = relay.accept();
-				start(() -> serveRelay(s), "relay-connection");
+				DeviceStandIn.start(() -> serveRelay(s), "relay-connection");
 			} catch (IOException e) {
 				return;
 			}

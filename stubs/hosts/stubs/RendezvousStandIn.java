@@ -52,9 +52,7 @@ public class RendezvousStandIn {
 		this.p2pPort = p2pPort;
 		this.relayPort = relayPort;
 		server = new ServerSocket(PORT);
-		Thread t = new Thread(this::accept, "rendezvous-stand-in");
-		t.setDaemon(true);
-		t.start();
+		DeviceStandIn.start(this::accept, "rendezvous-stand-in");
 	}
 
 	public void close() throws IOException {

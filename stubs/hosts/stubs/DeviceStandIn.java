@@ -5,6 +5,9 @@
 //  - the live stream: a 500-byte 3GTX request (byte 177 = 1 video, 2 audio; byte 178 = channel+1)
 //    answered with 3GTS frames of real H.264 it encodes (channel number and time in the picture)
 //    or G.711 µ-law sound of a tone;
+//  - the record search (recorders): GET /vb.htm?timezone and GET /recordlist.cgi?starttime=
+//    &endtime=&channel=, answered as JSON with the recording when it falls in the range, on a
+//    connection kept open as with keep-alive;
 //  - GET /playback.m4v?channel=&ismain=&stime=: a multipart stream of the recording from stime,
 //    one part per frame (video/h264 with X-Time, audio/x-wav with X-Codec), ending at the end
 //    of the recording.
@@ -199,6 +202,10 @@ public class DeviceStandIn {
 			reply(out, "200 OK", "model=" + (recorder ? "Recorder" : "Camera") + "\n");
 		} else if (path.startsWith("/playback.m4v?")) {
 			playback(path, out);
+		} else if (path.equals("/vb.htm?timezone") && recorder) {
+			keepAlive(in, out, "OK timezone=" + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000);
+		} else if (path.startsWith("/recordlist.cgi?") && recorder) {
+			keepAlive(in, out, recordList(query(path)));
 		} else {
 			reply(out, "404 Not Found", "");
 		}
@@ -208,6 +215,31 @@ public class DeviceStandIn {
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: text/plain\r\nContent-Length: " + body.length()
 				+ "\r\nConnection: close\r\n\r\n" + body).getBytes());
 		out.flush();
+	}
+
+	/** A reply with one header line, on a connection kept open until the app closes it. */
+	private static void keepAlive(InputStream in, OutputStream out, String body) throws IOException {
+		out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
+		out.flush();
+		while (in.read() >= 0) {
+		}
+	}
+
+	/** The recording as the record list of the asked UTC range, when it falls inside it. */
+	private String recordList(Map<String, String> q) {
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		StringBuilder list = new StringBuilder("{\"recordlist\":[");
+		try {
+			long from = utc.parse(q.get("starttime")).getTime() / 1000, to = utc.parse(q.get("endtime")).getTime() / 1000;
+			requests.add("GET /recordlist.cgi ch=" + q.get("channel") + " from=" + from + " to=" + to);
+			if (recordSeconds > 0 && recordStart <= to && recordStart + recordSeconds >= from)
+				list.append("{\"id\":\"1\",\"start\":\"").append(utc.format(new Date(recordStart * 1000))).append("\",\"end\":\"")
+						.append(utc.format(new Date((recordStart + recordSeconds) * 1000))).append("\",\"type\":\"1\"}");
+		} catch (java.text.ParseException e) {
+			// an unreadable range lists nothing
+		}
+		return list.append("]}").toString();
 	}
 
 	static Map<String, String> query(String path) throws IOException {

@@ -315,7 +315,8 @@ public class Alarm_Popup extends Activity {
                     isReEnableKeyguard=false;
                     try
                     {
-                        // Notification id is the sum of the device name bytes plus the channel, or the event number
+                        // Notification id is the sum of the device name bytes plus the channel (when there is
+                        // one), or the event number, as Util.generateNotification posts it
                         int notifyId = 0;
 
                         String calprekey ="";
@@ -328,7 +329,8 @@ public class Alarm_Popup extends Activity {
 								calprekey = Util.toHex(byKey[i]);
 								notifyId += Integer.parseInt(calprekey,16);
 							}
-							notifyId += Integer.parseInt(channel,16);
+							if(!channel.equals(""))
+								notifyId += Integer.parseInt(channel,16);
 						}
 
                         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -1100,9 +1100,9 @@ public class DeviceAddActivity extends Activity
 			File[] fList = getApplicationContext().getFilesDir().listFiles();
 			for (File file : fList)
 			{
-				// Matching is by substring of the file name, and every matching file is deleted.
-				// The activity closes even if listing the files fails.
-				if (file.isFile() && file.getName().contains("Dev_" + name + "_"))
+				// A file is this device's when its name is "Dev_" + name + "_" + field, and field
+				// names hold no "_". The activity closes even if listing the files fails.
+				if (file.isFile() && file.getName().startsWith("Dev_" + name + "_") && file.getName().lastIndexOf("_") == ("Dev_" + name).length())
 				{
 					file.delete();
 				}
@@ -1126,7 +1126,7 @@ public class DeviceAddActivity extends Activity
 		{
 			for (File file : getApplicationContext().getFilesDir().listFiles())
 			{
-				if (file.isFile() && file.getName().contains("Dev_" + etName.getText().toString() + "_"))
+				if (file.isFile() && file.getName().startsWith("Dev_" + etName.getText().toString() + "_") && file.getName().lastIndexOf("_") == ("Dev_" + etName.getText().toString()).length())
 				{
 					bChk =true;
 					break;

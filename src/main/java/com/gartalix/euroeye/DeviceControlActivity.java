@@ -3161,6 +3161,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView2 = 5;
 			mChOfView5 = 6;
 			mChOfView6 = 7;
+			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(5, 8);
 			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 4);

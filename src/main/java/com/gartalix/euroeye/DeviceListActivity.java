@@ -452,9 +452,7 @@ public class DeviceListActivity extends Activity {
 			boolean hasCurr = false;
 			for (HashMap<String,String> Item : myList)
 			{
-				// This is a substring match, so a stored current name "Cam" also matches a device
-				// named "Cam1".
-				if (SettingsInfo.getCurrDeviceName() != null && Item.get("device_name").contains(SettingsInfo.getCurrDeviceName()))
+				if (SettingsInfo.getCurrDeviceName() != null && Item.get("device_name").equals(SettingsInfo.getCurrDeviceName()))
 				{
 					hasCurr = true;
 					break;

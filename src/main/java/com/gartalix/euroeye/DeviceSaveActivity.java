@@ -90,6 +90,7 @@ public class DeviceSaveActivity extends Activity {
     private boolean isPort = true; //是否為直式模式
     private int selectTab = SNAPSHOTS;//默認截圖
     boolean isSetlayoutParams=false;
+    private boolean isAskPermission = false;//storage permission is asked for once
     int controllerbottom=0;
     Display display;
 
@@ -151,12 +152,13 @@ public class DeviceSaveActivity extends Activity {
         Util.CurrentActivityType = "SAVR";
         Util.CurrentActivity = this;
 
-        // On API 23 and above the file lists are only loaded once storage write permission is
-        // held; if it is missing, the request (code 102) is made and doResume does not run in this
-        // call.
+        // On API 23 and above storage write permission is asked for once (code 102) when it is
+        // missing, and doResume does not run in that call; the resume after the answer loads the
+        // file lists whether it was granted or not.
         if (Build.VERSION.SDK_INT >= 23) {
             //詢問權限
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !isAskPermission) {
+                isAskPermission = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
             } else {
                 doResume();//繼續onResume()

@@ -249,6 +249,13 @@ public class PlayBackQueryActivity extends Activity {
                         searchEDate = String.format("%d-%02d-%02d", Integer.valueOf(searchYYYY), Integer.valueOf(searchmm), Util.getDayForMonth(searchmm));
                     }
 
+                    // The previous month's query is stopped, so its late reply marks nothing.
+                    if (loadDKDocThread != null) {
+                        loadDKDocThread.stopSearch();
+                    }
+                    if (loadDKP2PDocThread != null) {
+                        loadDKP2PDocThread.stopSearch();
+                    }
                     //查詢清單
                     if (isP2PType.equals("Y"))//P2P
                     {
@@ -361,10 +368,11 @@ public class PlayBackQueryActivity extends Activity {
                         loadDKP2PDocThread3.stopSearch();
                     }
 
-                    // The first load asks for the month from day 1 through today, to mark the
-                    // calendar. A manual search asks only around the chosen date and time.
+                    // The first load asks for the shown month from day 1 through its end day (today
+                    // in the current month), to mark the calendar. A manual search asks only
+                    // around the chosen date and time.
                     if (isInit) {
-                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), Msg01Handler, searchSDate + "+00:00:00", nowdd);
+                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), Msg01Handler, searchSDate + "+00:00:00", Integer.valueOf(searchEDate.substring(8, 10)));
                         loadDKP2PDocThread.start();
                     } else {
                         //選定的時間

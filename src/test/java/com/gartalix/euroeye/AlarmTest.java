@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -97,6 +99,9 @@ public class AlarmTest {
 		Robolectric.buildActivity(DeviceListActivity.class, push("1", EVENT, "127.0.0.1", "8090")).setup();
 		assertEquals(1, alarmRows());
 		assertEquals(Alarm_Popup.class.getName(), nextStarted().getComponent().getClassName());
+		// The notification is posted under the event number, and opens the event's playback.
+		android.app.Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("2026-12-17+09:59:55", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("StartDatTime"));
 
 		Util.CurrentActivity = null;
 		Robolectric.buildActivity(DeviceListActivity.class, push("1", EVENT, "127.0.0.1", "8090")).setup();
@@ -119,6 +124,25 @@ public class AlarmTest {
 		db.executeUpdate("insert into alarm_data(ip_address, event_time, device_type, channel, event_num, reason, stream_port, account, password, device_id, location)"
 				+ " values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{address, time, "13", "1", "1", "Motion", port, "admin", "1234", "", ""});
 		db.close();
+	}
+
+	@Test
+	public void aCameraAlarmWithoutAChannelIsNotifiedUnderItsDeviceAndItsPopupClosesOnDisplay() {
+		SettingsInfo cam = new SettingsInfo("Cam");
+		cam.setIP("127.0.0.1");
+		cam.setPort("8091");
+		cam.setGcm("Y");
+		Intent alarm = push("1", EVENT, "127.0.0.1", "8091").putExtra("DEVICE_TYPE", "3").putExtra("CHANNEL", "");
+		Robolectric.buildActivity(DeviceListActivity.class, alarm).setup();
+		assertEquals(Alarm_Popup.class.getName(), nextStarted().getComponent().getClassName());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		int id = 'C' + 'a' + 'm';
+		assertTrue(shadowOf(notifications).getNotification(id) != null);
+
+		Alarm_Popup popup = Robolectric.buildActivity(Alarm_Popup.class).setup().visible().get();
+		popup.findViewById(R.id.btnPopupDisplay).performClick();
+		assertTrue(popup.isFinishing());
+		assertNull(shadowOf(notifications).getNotification(id));
 	}
 
 	@Test

@@ -194,14 +194,17 @@ public class DeviceAddActivityTest {
 	}
 
 	@Test
-	public void deleteRemovesTheDevice() throws Exception {
+	public void deleteRemovesTheDeviceAndNotOneWhoseNameItBegins() throws Exception {
+		addRecorderByIp("Gone_2");
 		addRecorderByIp("Gone");
 		DeviceAddActivity a = open("Gone");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnDelete).getVisibility());
 		a.findViewById(R.id.btnDelete).performClick();
 		assertTrue(a.isFinishing());
-		assertFalse(anyFileOf("Gone"));
-		assertEquals(0, listedNames().length);
+		assertEquals(null, new SettingsInfo("Gone").getIP());
+		SettingsInfo.setCurrDeviceName("Gone");
+		assertEquals("[Gone_2]", java.util.Arrays.toString(listedNames()));
+		assertEquals("Gone_2", SettingsInfo.getCurrDeviceName());
 	}
 
 	@Test

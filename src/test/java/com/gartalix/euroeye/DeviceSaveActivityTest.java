@@ -81,6 +81,18 @@ public class DeviceSaveActivityTest {
 	}
 
 	@Test
+	public void aDeniedStoragePermissionIsAskedOnceAndTheListStillLoads() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		org.robolectric.android.controller.ActivityController<DeviceSaveActivity> screen = Robolectric.buildActivity(DeviceSaveActivity.class).setup().visible();
+		assertEquals(102, shadowOf(screen.get()).getLastRequestedPermission().requestCode);
+		// The answer's dialog covers the screen, then the screen comes back.
+		screen.pause().resume();
+		ListView list = screen.get().findViewById(R.id.lvList);
+		Wait.until(() -> list.getChildCount() == 1, 2000);
+		assertEquals("Rec1_ch1_L.png", row(list, 0).getText().toString());
+	}
+
+	@Test
 	public void aboutShowsNameVersionAndLogTogglesAfterTenTaps() throws Exception {
 		DeviceSettingActivity a = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
 		a.findViewById(R.id.btnAbout).performClick();

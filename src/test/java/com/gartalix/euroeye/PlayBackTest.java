@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -27,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import stubs.DeviceStandIn;
 import stubs.P2PStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,8 @@ public class PlayBackTest {
 
 	/** Searches today at 00:12 on the screen the intent starts and returns the screen's result. */
 	private Intent searchToday(Intent intent) {
-		PlayBackQueryActivity query = Robolectric.buildActivity(PlayBackQueryActivity.class, intent).setup().visible().get();
+		ActivityController<PlayBackQueryActivity> screen = Robolectric.buildActivity(PlayBackQueryActivity.class, intent).setup().visible();
+		PlayBackQueryActivity query = screen.get();
 		SimpleCalendarView calendar = query.findViewById(R.id.calendarView);
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		Wait.until(() -> calendar.isMarked(day), 10000);
@@ -68,8 +71,13 @@ public class PlayBackTest {
 		first.set(Calendar.HOUR_OF_DAY, 0);
 		first.set(Calendar.MINUTE, 0);
 		first.set(Calendar.SECOND, 0);
-		assertEquals("summary from=" + first.getTimeInMillis() / 1000 + " days=" + first.getActualMaximum(Calendar.DAY_OF_MONTH),
-				p2p.rendezvous.requests.get(requests));
+		String summary = "summary from=" + first.getTimeInMillis() / 1000 + " days=" + first.getActualMaximum(Calendar.DAY_OF_MONTH);
+		assertEquals(summary, p2p.rendezvous.requests.get(requests));
+		// Coming back to the screen asks for the whole shown month again.
+		int before = p2p.rendezvous.requests.size();
+		screen.pause().resume();
+		Wait.until(() -> p2p.rendezvous.requests.size() > before, 10000);
+		assertEquals(summary, p2p.rendezvous.requests.get(before));
 		long settled = System.currentTimeMillis() + 1000;
 		Wait.until(() -> System.currentTimeMillis() > settled, 2000);
 		calendar.changeMonth(1);
@@ -94,8 +102,13 @@ public class PlayBackTest {
 
 	/** Opens "Far" live, searches today at 00:12 from its record button and plays the result. */
 	private ActivityController<DeviceControlActivity> playToday() {
+		return playToday("16");
+	}
+
+	/** The same, with the channel count the device list hands on. */
+	private ActivityController<DeviceControlActivity> playToday(String channels) {
 		ActivityController<DeviceControlActivity> controller = Robolectric.buildActivity(DeviceControlActivity.class,
-				P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class))).setup().visible();
+				P2PLiveViewTest.deviceExtras(new Intent(RuntimeEnvironment.getApplication(), DeviceControlActivity.class)).putExtra("allCH", channels)).setup().visible();
 		controller.windowFocusChanged(true);
 		DeviceControlActivity a = controller.get();
 		Wait.until(() -> a.findViewById(R.id.ibDPB).isEnabled(), 5000);
@@ -153,6 +166,39 @@ public class PlayBackTest {
 
 		Wait.until(() -> status.getText().toString().equals(a.getString(R.string.PlayBackAction5)), 30000);
 		assertFalse(status.getText().toString().isEmpty());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aRecorderReachedByIpMarksItsRecordingDayThoughItKeepsTheConnectionOpen() throws Exception {
+		DeviceStandIn device = new DeviceStandIn(0, "13", 4, "admin", "1234", recordStart - 2, 14, false);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackQueryActivity.class).putExtra("Name", "Rec1").putExtra("Type", "13")
+					.putExtra("IP", "127.0.0.1").putExtra("Port", String.valueOf(device.getPort())).putExtra("ACC", "admin").putExtra("PWD", "1234")
+					.putExtra("SearchCH", "0").putExtra("ISP2P", "N");
+			PlayBackQueryActivity query = Robolectric.buildActivity(PlayBackQueryActivity.class, intent).setup().visible().get();
+			SimpleCalendarView calendar = query.findViewById(R.id.calendarView);
+			int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			Wait.until(() -> calendar.isMarked(day), 20000);
+			assertFalse(calendar.isMarked(day == 1 ? 2 : day - 1));
+			assertTrue(device.requests.stream().anyMatch(r -> r.startsWith("GET /recordlist.cgi ch=0 ")));
+		} finally {
+			device.close();
+		}
+	}
+
+	@Test
+	public void theSecondTwoByTwoPlaybackPageShowsSoundButtonsOnlyForTheRecordersChannels() {
+		ActivityController<DeviceControlActivity> controller = playToday("6");
+		DeviceControlActivity a = controller.get();
+		waitForPlayback(a, "00:12:01");
+		a.findViewById(R.id.ibwindowPB).performClick();
+		Wait.until(() -> a.findViewById(R.id.pb_btnAudio6).getVisibility() == View.VISIBLE, 10000);
+		LiveViewTest.swipe(a.findViewById(R.id.ivWindow1), 150, -150);
+		Wait.until(() -> p2p.requests.stream().anyMatch(r -> r.startsWith("p2p3 " + UID + " mask=240 ")), 10000);
+		Wait.until(() -> a.findViewById(R.id.pb_btnAudio2).getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.GONE, a.findViewById(R.id.pb_btnAudio5).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.pb_btnAudio6).getVisibility());
 		controller.pause().stop().destroy();
 	}
 

@@ -227,6 +227,8 @@ public class AV_CtrlList {
             if (avPicture != null) {
                 avcodec.avpicture_free(avPicture);
                 avPicture = null;
+                // the next decoded frame allocates the RGB buffer again, whatever its size
+                HW_w = 0;
             }
             if(pic!=null){
                 pic=null;
@@ -246,9 +248,10 @@ public class AV_CtrlList {
     }
 
     /**
-     * Reopens with the first decoder id in initAV and drops any queued frames.
+     * Reopens with the first decoder id in initAV and drops any queued frames. It waits for a
+     * decode that is under way, which holds the same lock.
      */
-    public boolean changeAV_265(){
+    public synchronized boolean changeAV_265(){
         try {
             FreeAV();
             return initAV(true);
@@ -376,7 +379,7 @@ public class AV_CtrlList {
     long tmpDelayTime=0;
     long frameUpdateLastTime=0;
 
-    public void UpdateFrame(byte[] data, int dlength){
+    public synchronized void UpdateFrame(byte[] data, int dlength){
         try {
             BytePointer pData = new BytePointer(data);
             avcodec.AVPacket avPacket = new avcodec.AVPacket();

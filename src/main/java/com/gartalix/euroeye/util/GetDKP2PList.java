@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class GetDKP2PList extends Thread
 {
 	int mCH = 0;
-	private boolean m_running=false;
+	private volatile boolean m_running=false;
 	HashMap<String,Object> aryDataList =new HashMap<String,Object>();
 	private Handler handler=null;
 	String userIP;

@@ -38,7 +38,7 @@ import org.jcodec.codecs.h264.io.model.SeqParameterSet;
 
 public class GetDKPlayBackThread extends Thread{
 
-    private boolean m_running = false;
+    private volatile boolean m_running = false;
 
     //Activity
     private DeviceControlActivity m_Activity =null;
@@ -99,7 +99,7 @@ public class GetDKPlayBackThread extends Thread{
 
     private boolean canHWDecode=false;
     private MediaDecoder mDecoder=null;
-    boolean isPause=false;
+    volatile boolean isPause=false;
 
     boolean checkIFrame=true;
     boolean canDecode=false;

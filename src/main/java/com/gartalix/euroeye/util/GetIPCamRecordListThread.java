@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,6 +89,8 @@ public class GetIPCamRecordListThread extends Thread{
 			clientSocketQuery.connect(
 					new InetSocketAddress(playBack_IPAddress, Integer.valueOf(Stream_Port)),
 					3000);
+			// A camera may keep the connection open after the list, so a read waits 3 s at most.
+			clientSocketQuery.setSoTimeout(3000);
 			fromserver=clientSocketQuery.getInputStream();
 	
 			toServer = clientSocketQuery.getOutputStream();
@@ -140,7 +143,11 @@ public class GetIPCamRecordListThread extends Thread{
 					{
 						if (read >0 && !isStop )
 						{							
-							read =fromserver.read(b,ir,b.length -ir);
+							try {
+								read =fromserver.read(b,ir,b.length -ir);
+							} catch (SocketTimeoutException e) {
+								break;
+							}
 							if (read<0)
 							{
 								break;

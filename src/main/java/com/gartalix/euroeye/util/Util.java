@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -402,6 +403,8 @@ public class Util {
         int day = 31;
         try {
             Calendar calendar = Calendar.getInstance();
+            // from the first day, so that a shorter month is not rolled over into the next one
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
 
             // set the month
             calendar.set(Calendar.MONTH, Integer.parseInt(sMonth) - 1);
@@ -1005,7 +1008,7 @@ public class Util {
 
                 calTmp.add(Calendar.SECOND, (-5));
                 Date dateRet = calTmp.getTime();
-                startTime = new String(formatTmp1.format(dateRet));
+                startTime = new String(formatTmp1.format(dateRet)).replace(' ', '+');
 
                 dateTmp = formatTmp1.parse(eventTime);
                 calTmp = Calendar.getInstance();
@@ -1013,7 +1016,7 @@ public class Util {
                 calTmp.add(Calendar.SECOND, (30 - 5));
 
                 dateRet = calTmp.getTime();
-                endTime = new String(formatTmp1.format(dateRet));
+                endTime = new String(formatTmp1.format(dateRet)).replace(' ', '+');
             } catch (Exception e) {
                 Log.e("FCM", "01 generateNotification:" + e.getMessage());
             }
@@ -1059,6 +1062,10 @@ public class Util {
                         channel + "," + event_reson);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("alarm", CONTENT_TITLE, NotificationManager.IMPORTANCE_HIGH));
+            mBuilder.setChannelId("alarm");
+        }
 
         Notification n = mBuilder.build();
 
@@ -1068,15 +1075,20 @@ public class Util {
         n.defaults |= Notification.DEFAULT_SOUND;
 
         String str = deviceName;
+        int notifyId = 0;
 
         if (!str.equals("")) {
             byte[] nameBytes = str.getBytes();
             for (int i = 0; i < nameBytes.length; i++) {
-                Integer.parseInt(Util.toHex(nameBytes[i]), 16);
+                notifyId += Integer.parseInt(Util.toHex(nameBytes[i]), 16);
             }
 
-            Integer.parseInt(channel, 16);
+            if (!channel.equals(""))
+                notifyId += Integer.parseInt(channel, 16);
         }
+        if (notifyId == 0)
+            notifyId = Integer.valueOf(event_num);
+        nm.notify(notifyId, n);
 
         Intent intentAlarm = new Intent(context, Alarm_Popup.class);
         intentAlarm.setFlags(

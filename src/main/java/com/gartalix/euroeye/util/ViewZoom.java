@@ -83,6 +83,7 @@ public class ViewZoom  implements View.OnTouchListener {
 	    	  downX = event.getRawX();	 	         
 	          break;
 	      case MotionEvent.ACTION_POINTER_DOWN:  	
+	          lastDistance = -1;// a new pinch measures from its own first move
 	          oldDist = spacing(event);
 	          if (oldDist > 10f) {
 	             midPoint(mid, event);

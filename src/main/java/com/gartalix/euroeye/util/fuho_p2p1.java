@@ -370,8 +370,8 @@ public class fuho_p2p1 {
                                     this.gt.UpdatFrame_DK_P2P(frame, frame.length, pendingUpdate[ch], isH265[ch], wh, ch, false, 0, new String[3]);
                                     pendingUpdate[ch] = false;
                                 } else if (this.gt.HWDecoder && this.gt.getIsPlaymCH() != ch) {
-                                    // hardware decoder: frames of channels not being played are skipped
-                                    continue;
+                                    // hardware decoder: frames of channels not being played are
+                                    // not delivered; the buffer is still cleared below
                                 } else {
                                     if (!isEBtn) {
                                         Message msg2 = new Message();

@@ -367,7 +367,7 @@ public class fuho_p2p_fleetSrv
                             }
                         }
                         if(mFlag)state=RECONNECT;
-                        else
+                        else if(state!=RECONNECT)// a short read above leaves the list unfinished
                         {
                             bGetDeviceListEnd=true;
                             CloseConnection();
@@ -2007,6 +2007,8 @@ public class fuho_p2p_fleetSrv
                     lastSerialNo = frameId;
                 }
 
+                // a frame larger than the buffer gets a buffer of its size
+                if(count > byArray.length) byArray = new byte[count];
                 int remain = count;
                 int rec_length=0;
                 while(remain>0 && length>=0)
@@ -2352,6 +2354,8 @@ public class fuho_p2p_fleetSrv
                 }
                 lastSerialNo = frameId;
 
+                // a frame larger than the buffer gets a buffer of its size
+                if(count > byArray.length) byArray = new byte[count];
                 int remain = count;
                 int rec_length=0;
                 while(remain>0 && length>=0)

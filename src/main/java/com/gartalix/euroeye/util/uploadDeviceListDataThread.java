@@ -107,6 +107,7 @@ public class uploadDeviceListDataThread extends Thread{
 
 		//必須保持參數名稱與Server 端的名稱相同
 		params.add(new BasicNameValuePair("devices", deviceData));
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 	
 		try {
 
@@ -116,7 +117,7 @@ public class uploadDeviceListDataThread extends Thread{
 
 		   // 下面為執行動作
 
-		   HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+		   HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 
 		   // 假如執行後回應成功
@@ -134,7 +135,10 @@ public class uploadDeviceListDataThread extends Thread{
 
 		} catch (Exception e) {
 			Log.e("TAG", e.toString());
-		}			
+		} finally {
+			// closes this attempt's connections, read to the end or not
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;				
 	}		
 }

@@ -1100,9 +1100,8 @@ public class DeviceAddActivity extends Activity
 			File[] fList = getApplicationContext().getFilesDir().listFiles();
 			for (File file : fList)
 			{
-				// A file is this device's when its name is "Dev_" + name + "_" + field, and field
-				// names hold no "_". The activity closes even if listing the files fails.
-				if (file.isFile() && file.getName().startsWith("Dev_" + name + "_") && file.getName().lastIndexOf("_") == ("Dev_" + name).length())
+				// The activity closes even if listing the files fails.
+				if (file.isFile() && isDeviceFile(file.getName(), name))
 				{
 					file.delete();
 				}
@@ -1117,6 +1116,12 @@ public class DeviceAddActivity extends Activity
 		
 	}
 	
+	/** A file is the device's when its name is "Dev_" + name + "_" + field; field names hold no "_". */
+	private static boolean isDeviceFile(String fileName, String deviceName)
+	{
+		return fileName.startsWith("Dev_" + deviceName + "_") && fileName.lastIndexOf("_") == ("Dev_" + deviceName).length();
+	}
+
 	private boolean isRepeatName()
 	{ 
 		boolean bChk = false;
@@ -1126,7 +1131,7 @@ public class DeviceAddActivity extends Activity
 		{
 			for (File file : getApplicationContext().getFilesDir().listFiles())
 			{
-				if (file.isFile() && file.getName().startsWith("Dev_" + etName.getText().toString() + "_") && file.getName().lastIndexOf("_") == ("Dev_" + etName.getText().toString()).length())
+				if (file.isFile() && isDeviceFile(file.getName(), etName.getText().toString()))
 				{
 					bChk =true;
 					break;

@@ -1,6 +1,7 @@
 package com.gartalix.euroeye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,7 +138,7 @@ public class AlarmTest {
 		assertEquals(Alarm_Popup.class.getName(), nextStarted().getComponent().getClassName());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		int id = 'C' + 'a' + 'm';
-		assertTrue(shadowOf(notifications).getNotification(id) != null);
+		assertNotNull(shadowOf(notifications).getNotification(id));
 
 		Alarm_Popup popup = Robolectric.buildActivity(Alarm_Popup.class).setup().visible().get();
 		popup.findViewById(R.id.btnPopupDisplay).performClick();

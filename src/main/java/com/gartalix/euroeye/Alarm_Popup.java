@@ -42,12 +42,12 @@ public class Alarm_Popup extends Activity {
     WindowManager.LayoutParams params;
     ImageView ivLeft, ivRight;
     TextView tvTitle;
-    alarmMsgBroadcaseReceive alarmReceive;
+    AlarmMsgBroadcastReceiver alarmReceive;
     ArrayList<HashMap<String, String>> alarmDatas = new ArrayList<HashMap<String, String>>();
-    ScrollView mLotDetaiListScrollView;
+    ScrollView mAlarmScrollView;
     PowerManager mPowerManager;
     android.os.PowerManager.WakeLock mWakeLock;
-    Handler mhandler01=null;
+    Handler wakeLockHandler=null;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class Alarm_Popup extends Activity {
 
         setContentView(R.layout.alarm_popup);
 
-        mLotDetaiListScrollView = (ScrollView) findViewById(R.id.svOrderList);
+        mAlarmScrollView = (ScrollView) findViewById(R.id.svOrderList);
         tvTitle = (TextView) findViewById(R.id.tvPopupTitle);
         ivLeft = (ImageView) findViewById(R.id.ivLeft);
         ivRight = (ImageView) findViewById(R.id.ivRight);
@@ -92,7 +92,7 @@ public class Alarm_Popup extends Activity {
         // Each broadcast with this action reloads the list while the popup is open. The receiver
         // is registered here and unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("com.fuho.fuhoviewer.Alarm_Popup");
-        alarmReceive = new alarmMsgBroadcaseReceive();
+        alarmReceive = new AlarmMsgBroadcastReceiver();
         registerReceiver(alarmReceive, filter);
     }
 
@@ -123,12 +123,12 @@ public class Alarm_Popup extends Activity {
         // on to view the alarm.
         if(isReEnableKeyguard)
             Util.keyguardLock.reenableKeyguard();
-        if(mhandler01!=null)
+        if(wakeLockHandler!=null)
         {
             // Drops a pending timeout so it cannot fire after the screen is left; the lock itself
             // was released above.
-            mhandler01.removeCallbacks(WakeLockCheck);
-            mhandler01=null;
+            wakeLockHandler.removeCallbacks(WakeLockCheck);
+            wakeLockHandler=null;
         }
 
         super.onPause();
@@ -140,12 +140,12 @@ public class Alarm_Popup extends Activity {
         super.onResume();
         refreshDatas();
         // Only one wake-lock timeout is pending at a time; WakeLockCheck and onPause clear
-        // mhandler01 so a later resume or broadcast can schedule it again.
-        if (mhandler01 == null) {
-            mhandler01 = new Handler();
+        // wakeLockHandler so a later resume or broadcast can schedule it again.
+        if (wakeLockHandler == null) {
+            wakeLockHandler = new Handler();
             // The wake lock taken in refreshDatas is released after 30 seconds even if the popup
             // stays open.
-            mhandler01.postDelayed(WakeLockCheck, 30000);
+            wakeLockHandler.postDelayed(WakeLockCheck, 30000);
         }
 
         // Called from the UI thread, so this runs at once, after refreshDatas has loaded the list.
@@ -166,7 +166,7 @@ public class Alarm_Popup extends Activity {
             Util.updateIsDisplayFieldAll(Alarm_Popup.this,alarmDatas);
         progdialog = null;
 
-        mhandler01=null;
+        wakeLockHandler=null;
         super.onDestroy();
     }
 
@@ -202,7 +202,7 @@ public class Alarm_Popup extends Activity {
                 {
                     // The screen index maps straight into alarmDatas because refreshDatas adds one
                     // view per row in list order.
-                    HashMap<String,String> item =  alarmDatas.get(mLotDetaiListScrollView.getCurScreenNum());
+                    HashMap<String,String> item =  alarmDatas.get(mAlarmScrollView.getCurScreenNum());
                     String ipaddress = item.get("ADDRESS");
                     String channel = item.get("CHANNEL");
                     String time = item.get("TIME");
@@ -243,7 +243,7 @@ public class Alarm_Popup extends Activity {
                                 gc.add(Calendar.SECOND,-5);
                                 gc.set(Calendar.SECOND,00);
                                 dat = gc.getTime();
-                                startdatetime = new String(formatter.format(dat));
+                                startdatetime = formatter.format(dat);
                             }
                             else
                             {
@@ -252,7 +252,7 @@ public class Alarm_Popup extends Activity {
                                 gc.setTime(dat);
                                 gc.add(Calendar.SECOND,-5);
                                 dat = gc.getTime();
-                                startdatetime = new String(formatter.format(dat));
+                                startdatetime = formatter.format(dat);
                             }
 
                             // The end is 25 seconds after the alarm time, e.g. 12:00:10 gives
@@ -263,7 +263,7 @@ public class Alarm_Popup extends Activity {
                             gc.setTime(dat);
                             gc.add(Calendar.SECOND,25);
                             dat = gc.getTime();
-                            enddatetime = new String(formatter.format(dat));
+                            enddatetime = formatter.format(dat);
 
                         }catch (Exception ex)
                         {
@@ -357,7 +357,7 @@ public class Alarm_Popup extends Activity {
             }
         });
 
-        mLotDetaiListScrollView.setOnScreenChangeListener(new ScrollView.OnScreenChangeListener() {
+        mAlarmScrollView.setOnScreenChangeListener(new ScrollView.OnScreenChangeListener() {
             @Override
             public void onScreenChange(int currentIndex) {
                 if (currentIndex <= 0) {
@@ -417,7 +417,7 @@ public class Alarm_Popup extends Activity {
         }
         // Paging is disabled while the child views are rebuilt and re-enabled once they are all
         // added.
-        mLotDetaiListScrollView.setEnabled(false);
+        mAlarmScrollView.setEnabled(false);
         // Tries up to 5 times, 500 ms apart, so this can block the UI thread for about 2.6 s
         // including the 100 ms above. The list is replaced, not filled, on each pass.
         for(int i=0;i<5;i++)
@@ -451,7 +451,7 @@ public class Alarm_Popup extends Activity {
         vlparams.leftMargin = 5;
         vlparams.rightMargin = 5;
         vlparams.topMargin = 3;
-        mLotDetaiListScrollView.removeAllViews();
+        mAlarmScrollView.removeAllViews();
         for (int i=0;i<alarmDatas.size();i++)
         {
             HashMap<String,String> item = alarmDatas.get(i);
@@ -484,14 +484,14 @@ public class Alarm_Popup extends Activity {
             tv.setLines(6);
 
             tv.setLayoutParams(vlparams);
-            mLotDetaiListScrollView.addView(tv);
+            mAlarmScrollView.addView(tv);
 
         }
-        mLotDetaiListScrollView.postInvalidate();
-        mLotDetaiListScrollView.setEnabled(true);
+        mAlarmScrollView.postInvalidate();
+        mAlarmScrollView.setEnabled(true);
         // Every refresh returns to the first alarm, so the title and right arrow are reset to
         // match "(1/n)".
-        mLotDetaiListScrollView.setToScreen(0);
+        mAlarmScrollView.setToScreen(0);
         if(alarmDatas.size()==1)
             ivRight.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right1none));
         else
@@ -504,15 +504,15 @@ public class Alarm_Popup extends Activity {
      * Refreshes the popup when another alarm arrives and starts a new wake-lock timeout if none is
      * pending.
      */
-    public class alarmMsgBroadcaseReceive extends BroadcastReceiver
+    public class AlarmMsgBroadcastReceiver extends BroadcastReceiver
     {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             refreshDatas();
-            if (mhandler01 == null) {
-                mhandler01 = new Handler();
-                mhandler01.postDelayed(WakeLockCheck, 30000);
+            if (wakeLockHandler == null) {
+                wakeLockHandler = new Handler();
+                wakeLockHandler.postDelayed(WakeLockCheck, 30000);
             }
         }
 
@@ -529,7 +529,7 @@ public class Alarm_Popup extends Activity {
                 if (mWakeLock.isHeld()) {
                     mWakeLock.release();
                 }
-                mhandler01 = null;
+                wakeLockHandler = null;
             }
             catch (Exception ex)
             {

@@ -48,10 +48,10 @@ public class DeviceAddActivity extends Activity
 	private String isP2P="N",dName="",dHost="",dPort="",dAcc="",dPwd="",dCH="-1",dType="-1",name="";
 	
 	private boolean bAdd = true;
-	private final int ScanAcitvity = 1;
+	private final int ScanActivity = 1;
     String QRCodeValue="";
 	boolean bIsScanRtn=false,isUID=false;
-	int P2PType = 1;
+	int P2PType = Util.P2P_TYPE_NK;
 	ToggleButton fcmTbtn;
 	
 	@Override
@@ -116,7 +116,7 @@ public class DeviceAddActivity extends Activity
 	{
 		super.onResume();
 		
-		Util.CurrentActivityType = "ADD";
+		Util.CurrentActivityType = Util.ACTIVITY_TYPE_ADD;
 		Util.CurrentActivity = DeviceAddActivity.this;
 		if (!bAdd)
 		{
@@ -124,7 +124,7 @@ public class DeviceAddActivity extends Activity
 			// a scan.
 			if (!bIsScanRtn)
 			{
-				eidtSetData();
+				editSetData();
 			}
 		}
 		else
@@ -153,7 +153,7 @@ public class DeviceAddActivity extends Activity
 				{
 					BtnQRCode.setEnabled(false);
 					Intent i = new Intent(DeviceAddActivity.this,CaptureActivity.class);
-					startActivityForResult(i, ScanAcitvity);
+					startActivityForResult(i, ScanActivity);
 					bIsScanRtn = true;
 				}
 			}
@@ -196,7 +196,7 @@ public class DeviceAddActivity extends Activity
 		}
 	}
 
-	private void eidtSetData()
+	private void editSetData()
 	{
 		try
 		{
@@ -251,7 +251,7 @@ public class DeviceAddActivity extends Activity
 			getData = settingsInfo.getNVRUIDSelect();
 			if (getData != null)
 			{
-				// Only UID devices, which saveDate stores with "0", get the stored channel put
+				// Only UID devices, which saveData stores with "0", get the stored channel put
 				// back into the field.
 				if(getData.equals("0"))
 				{
@@ -281,13 +281,13 @@ public class DeviceAddActivity extends Activity
 
 			public void onClick(View v)
 			{
-				closeKeybord(DeviceAddActivity.this);
+				closeKeyboard(DeviceAddActivity.this);
 				
 				if(isRepeatName())
 				{
 					String title = getResources().getString(R.string.info_AlertTitle3);
 					String msg = getResources().getString(R.string.info_msg1);
-					showAlertBnt1(title, msg);
+					showAlertBtn1(title, msg);
 					return;
 				}
 				
@@ -299,7 +299,7 @@ public class DeviceAddActivity extends Activity
 						pbar.setVisibility(View.VISIBLE);
 						// Nothing is stored here. Data is saved only after testLink reaches a
 						// device, in handler message 1.
-						testLink(false,1);
+						testLink(false,Util.P2P_TYPE_NK);
 					}
 				
 			}
@@ -314,20 +314,20 @@ public class DeviceAddActivity extends Activity
 
 			public void onClick(View v)
 			{
-				closeKeybord(DeviceAddActivity.this);
+				closeKeyboard(DeviceAddActivity.this);
 				
 				if(isRepeatName())
 				{
 					String title = getResources().getString(R.string.info_AlertTitle3);
 					String msg = getResources().getString(R.string.info_msg1);
-					showAlertBnt1(title, msg);
+					showAlertBtn1(title, msg);
 					return;
 				}
 				
 				if(iskeyDataOK(true))
 				{
 					pbar.setVisibility(View.VISIBLE);
-					testLink(true,1);
+					testLink(true,Util.P2P_TYPE_NK);
 				}
 			}
 		});
@@ -339,7 +339,7 @@ public class DeviceAddActivity extends Activity
 
 			public void onClick(View v) 
 			{
-				closeKeybord(DeviceAddActivity.this);
+				closeKeyboard(DeviceAddActivity.this);
 				scanQRCode();
 			}
 		});
@@ -350,7 +350,7 @@ public class DeviceAddActivity extends Activity
 
 			public void onClick(View v)
 			{
-				closeKeybord(DeviceAddActivity.this);
+				closeKeyboard(DeviceAddActivity.this);
 				deleteDeviceData();
 			}
 		});	
@@ -537,17 +537,17 @@ public class DeviceAddActivity extends Activity
 						// UID connections always use port 24680 regardless of the field. Auto IP
 						// mode uses 80, and both auto modes use admin/admin.
 						if(isUID)
-						dPort = "24680";
+						dPort = Util.fuho_P2P_Port_DK;
 						else
-						dPort = "80";
+						dPort = Util.DefaultPort_DK;
 						
-						dAcc = "admin";
-						dPwd = "admin";
+						dAcc = Util.DefaultAcc;
+						dPwd = Util.DefaultPwd;
 					}
 					else
 					{ 
 						if(isUID)
-							dPort = "24680";
+							dPort = Util.fuho_P2P_Port_DK;
 						else
 						dPort = etPort.getText().toString();
 						
@@ -576,8 +576,8 @@ public class DeviceAddActivity extends Activity
 							
 							if(!isAuto)
 							{
-								if(DeviceType == 1){
-									testLink(isAuto,2);
+								if(DeviceType == Util.P2P_TYPE_NK){
+									testLink(isAuto,Util.P2P_TYPE_IPCam);
 									return;
 								}
 								alertTitle = getApplication().getString(R.string.info_AlertTitle1);
@@ -590,8 +590,8 @@ public class DeviceAddActivity extends Activity
 							}
 							else
 							{
-								if(DeviceType == 1){
-									testLink(isAuto,2);
+								if(DeviceType == Util.P2P_TYPE_NK){
+									testLink(isAuto,Util.P2P_TYPE_IPCam);
 									return;
 								}
 							}
@@ -628,8 +628,8 @@ public class DeviceAddActivity extends Activity
 							}
 							else
 							{
-								if(DeviceType == 1){
-									testLink(isAuto,2);
+								if(DeviceType == Util.P2P_TYPE_NK){
+									testLink(isAuto,Util.P2P_TYPE_IPCam);
 									return;
 								}
 							}
@@ -695,7 +695,7 @@ public class DeviceAddActivity extends Activity
 		rtnArr[1] = "0";
 		try
 		{	
-			if(DeviceType == 2)
+			if(DeviceType == Util.P2P_TYPE_IPCam)
 			{
 				P2P_Server = "p2p-cam.example";
 				ConnectType = "3";
@@ -704,7 +704,7 @@ public class DeviceAddActivity extends Activity
 			String[] val = new String[2];
 			val[0] = "-1";
 			val[1] = "0";
-            fleetSrv = new fuho_p2p_fleetSrv(P2P_Server, "24680", "guest", "guest", dAcc, dPwd, false);
+            fleetSrv = new fuho_p2p_fleetSrv(P2P_Server, Util.fuho_P2P_Port_DK, Util.fuho_P2P_Server_User, Util.fuho_P2P_Server_Passwd, dAcc, dPwd, false);
 
 			long DID = 0;
 			byte[] sRLY_HOST = new byte[1];
@@ -753,7 +753,7 @@ public class DeviceAddActivity extends Activity
 			String[] val = new String[2];
 			val[0] = "-1";
 			val[1] = "0";
-			fuho_p2p_fleetSrv fleetSrv = new fuho_p2p_fleetSrv("p2p-relay.example", "24680", "guest", "guest", dAcc, dPwd, true);
+			fuho_p2p_fleetSrv fleetSrv = new fuho_p2p_fleetSrv("p2p-relay.example", Util.fuho_P2P_Port_DK, Util.fuho_P2P_Server_User, Util.fuho_P2P_Server_Passwd, dAcc, dPwd, true);
 			
 			long DID = 0;
 			byte[] sRLY_HOST = new byte[1];
@@ -946,7 +946,7 @@ public class DeviceAddActivity extends Activity
 	
 						dType = valArr[0];
 						//判斷裝置類型
-						if(dType.equals(String.valueOf(13))) //VB(主機)
+						if(dType.equals("13")) //VB(主機)
 						{
 							// A type 13 device with a zero or negative channel count defaults to
 							// 16 channels, and type 3 defaults to 1. Any other type leaves dCH as
@@ -956,10 +956,10 @@ public class DeviceAddActivity extends Activity
 							if(iTmp > 0)
 							dCH = valArr[1];
 							else
-							dCH = "16";
+							dCH = Util.DefaultCH_DK;
 						}
 						else
-						if(dType.equals(String.valueOf(3))) //IPCAM
+						if(dType.equals("3")) //IPCAM
 						{
 							int iTmp = Integer.valueOf(valArr[1]);
 							if(iTmp > 0)
@@ -984,7 +984,7 @@ public class DeviceAddActivity extends Activity
 						
 						// Data is saved only after a probe succeeded, and the activity closes once
 						// the save succeeds.
-						if(saveDate())
+						if(saveData())
 						{ 
 							Toast.makeText(DeviceAddActivity.this, getApplication().getString(R.string.info_msg9), Toast.LENGTH_SHORT).show();
 							finish();
@@ -1011,7 +1011,7 @@ public class DeviceAddActivity extends Activity
 						title = valArr[0];
 						alertMsg = valArr[1];
 						
-						showAlertBnt1(title, alertMsg);
+						showAlertBtn1(title, alertMsg);
 					}
 					catch(Exception ex)
 					{
@@ -1023,7 +1023,7 @@ public class DeviceAddActivity extends Activity
 		}
 	};
 
-	private boolean saveDate()
+	private boolean saveData()
 	{
 		try
 		{
@@ -1039,7 +1039,7 @@ public class DeviceAddActivity extends Activity
 			else
 				settingsInfo.setName(dName.trim());
 	
-	        // NVRUIDSelect "0" marks a UID device. eidtSetData fills the channel field only when
+	        // NVRUIDSelect "0" marks a UID device. editSetData fills the channel field only when
 	        // this reads back as "0".
 	        if(isP2P.equals("Y"))
 	        {
@@ -1073,7 +1073,7 @@ public class DeviceAddActivity extends Activity
 		
 	}
 
-	private void showAlertBnt1(String Title ,String Msg)
+	private void showAlertBtn1(String Title ,String Msg)
 	{
 		new AlertDialog.Builder(DeviceAddActivity.this)
 				.setTitle(Title)
@@ -1142,7 +1142,7 @@ public class DeviceAddActivity extends Activity
 		return bChk;
 	}
 	
-	public static void closeKeybord(Activity acActivity)
+	public static void closeKeyboard(Activity acActivity)
 	{
 		InputMethodManager imm = (InputMethodManager) acActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1177,7 +1177,7 @@ public class DeviceAddActivity extends Activity
 	    			    // onResume and a returned scan re-enable it.
 	    			    BtnQRCode.setEnabled(false);
 	                    Intent i = new Intent(DeviceAddActivity.this,CaptureActivity.class);
-		                startActivityForResult(i, ScanAcitvity);
+		                startActivityForResult(i, ScanActivity);
 		                bIsScanRtn = true;
 	     			}
 	           }
@@ -1185,7 +1185,7 @@ public class DeviceAddActivity extends Activity
 	           {
 	                   BtnQRCode.setEnabled(false);
 	                   Intent i = new Intent(DeviceAddActivity.this,CaptureActivity.class);
-	                   startActivityForResult(i, ScanAcitvity);
+	                   startActivityForResult(i, ScanActivity);
 	                   bIsScanRtn = true;
 	            }     
 	   }

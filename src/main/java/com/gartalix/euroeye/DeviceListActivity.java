@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class DeviceListActivity extends Activity {
 	protected void onResume() 
 	{
 		super.onResume();
-		Util.CurrentActivityType = "LIST";
+		Util.CurrentActivityType = Util.ACTIVITY_TYPE_LIST;
 		Util.CurrentActivity = this;
 		// The list is reloaded from the files on every resume, so devices added or edited in
 		// DeviceAddActivity show up on return. The adapter holds the same aList object that
@@ -261,8 +262,7 @@ public class DeviceListActivity extends Activity {
 				holder.sFileName = (TextView) convertView.findViewById(R.id.tv_filename);
 				holder.btn_edit = (Button) convertView.findViewById(R.id.btn_edit);
 				convertView.setTag(holder);
-				// 0x13 is Gravity.LEFT | Gravity.CENTER_VERTICAL (0x03 | 0x10).
-				holder.sFileName.setGravity(0x13);
+				holder.sFileName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				// Uses the screen width measured in the constructor.
 				holder.sFileName.setWidth(vWidth);
 				holder.sFileName.setFocusable(false);
@@ -424,7 +424,7 @@ public class DeviceListActivity extends Activity {
 							if (dev_type != null)
 								map.put("device_Type", dev_type);
 							else
-								map.put("device_Type", String.valueOf(13));
+								map.put("device_Type", "13");
 							
 							String sAccount = settingsInfo.getUserAccount();
 							if (sAccount != null)
@@ -558,7 +558,7 @@ public class DeviceListActivity extends Activity {
 			// Util.CurrentActivity is still the screen that was active before. The cast is only
 			// reached when that screen's type is "LIST", because onResume always sets the type and
 			// the instance together.
-			if (Util.CurrentActivity == null || (Util.CurrentActivityType.equals("LIST") && 
+			if (Util.CurrentActivity == null || (Util.CurrentActivityType.equals(Util.ACTIVITY_TYPE_LIST) && 
 												!((DeviceListActivity) Util.CurrentActivity).isShowBack)) {
 				// Restores the back mode that a destroyed list screen saved in onDestroy.
 				if (Util.IsShowBackForALIST)
@@ -566,7 +566,7 @@ public class DeviceListActivity extends Activity {
 												
 				Util.generateNotification(this, event, reason, channel, time, address, devicesType, stream_port, account, password, Device_ID, alarmAccount, location);
 								
-			} else if (Util.CurrentActivityType.equals("CONTROL")) {
+			} else if (Util.CurrentActivityType.equals(Util.ACTIVITY_TYPE_CONTROL)) {
 				// Another screen is on top, so this instance closes and the notification is raised
 				// from that screen.
 				finish();
@@ -610,7 +610,7 @@ public class DeviceListActivity extends Activity {
 						// version returns "N".
 						if (!((String) myServerData[0]).equals("N")) {
 							if (((String) myServerData[2]).equals("N") && sCurrVersion != null && !sCurrVersion.equals("")) {
-								String sServerVersionNum = Util.ReadStringFromFile("ServerVersionNum", DeviceListActivity.this);
+								String sServerVersionNum = Util.ReadStringFromFile(Util.ServerVersionFileName, DeviceListActivity.this);
 								if (sServerVersionNum != null && !sServerVersionNum.equals("") && Util.versionCompare(sCurrVersion, sServerVersionNum).equals("N")) {
 									isShowMsg = true;
 								}
@@ -620,7 +620,7 @@ public class DeviceListActivity extends Activity {
 						}
 					}
 					else {
-						String sServerVersionNum = Util.ReadStringFromFile("ServerVersionNum", DeviceListActivity.this);
+						String sServerVersionNum = Util.ReadStringFromFile(Util.ServerVersionFileName, DeviceListActivity.this);
 						if (sServerVersionNum != null && !sServerVersionNum.equals("") && 
 							sCurrVersion != null && !sCurrVersion.equals("") && Util.versionCompare(sCurrVersion, sServerVersionNum).equals("N")) {
 							isShowMsg = true;

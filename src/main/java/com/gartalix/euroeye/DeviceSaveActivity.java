@@ -149,7 +149,7 @@ public class DeviceSaveActivity extends Activity {
         super.onResume();
         // Util.CurrentActivity and the "SAVR" type are set on every resume, so they name this
         // screen whenever it is in front.
-        Util.CurrentActivityType = "SAVR";
+        Util.CurrentActivityType = Util.ACTIVITY_TYPE_SAVR;
         Util.CurrentActivity = this;
 
         // On API 23 and above storage write permission is asked for once (code 102) when it is
@@ -236,7 +236,7 @@ public class DeviceSaveActivity extends Activity {
             // Child 0 is the snapshots tab and child 1 the downloads tab; the fields stay unset
             // when the group does not have exactly two children, and any exception is swallowed.
             if(tabGroup.getChildCount()==2){
-                listOfRadioButtons = tabGroup.getadioBtn();
+                listOfRadioButtons = tabGroup.getRadioBtn();
                 tabGroup_RB_S=listOfRadioButtons.get(0);
                 tabGroup_RB_D=listOfRadioButtons.get(1);
             }
@@ -264,9 +264,9 @@ public class DeviceSaveActivity extends Activity {
         aList = new ArrayList();
         adapter = new ListAdapter(this, aList);
         //手機內部儲存SD卡路徑
-        dir_path_snapshots = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/snapshots";
+        dir_path_snapshots = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.SNAPSHOTS_PATH;
         dList = new ArrayList();
-        dir_path_videos=Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+        dir_path_videos=Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
         setGroup();
         setRB_S_Data();
         initVideoPlayer();
@@ -292,9 +292,9 @@ public class DeviceSaveActivity extends Activity {
         // 列表滑動時依目前檔名更新各列背景色
         lvList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView view, int scrollX, int scrollY, int scrollZ) {
-                //scrollX當前scroll的起始位置, scrollY當前scroll的一頁畫面有幾個item, scrollZ全部有幾個item
-                for (int i = 0; i < scrollY; i++) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                //firstVisibleItem當前scroll的起始位置, visibleItemCount當前scroll的一頁畫面有幾個item, totalItemCount全部有幾個item
+                for (int i = 0; i < visibleItemCount; i++) {
                     View subView = lvList.getChildAt(i);
                     if (subView != null) {
                         ViewHolder viewHolder = (ViewHolder) subView.getTag();
@@ -342,7 +342,7 @@ public class DeviceSaveActivity extends Activity {
         tabGroup_RB_D.setChecked(true);
         tabGroup_RB_S.setTextColor(Color.WHITE);
         tabGroup_RB_D.setTextColor(Color.parseColor("#00546b"));
-        updateLVDate(dList);
+        updateLVData(dList);
     }
 
     private void setRB_S_Data() {
@@ -351,7 +351,7 @@ public class DeviceSaveActivity extends Activity {
         tabGroup_RB_D.setChecked(false);
         tabGroup_RB_S.setTextColor(Color.parseColor("#00546b"));
         tabGroup_RB_D.setTextColor(Color.WHITE);
-        updateLVDate(aList);
+        updateLVData(aList);
     }
 
     void doResume() {
@@ -364,7 +364,7 @@ public class DeviceSaveActivity extends Activity {
 
     }
 
-    private void updateLVDate(List<HashMap<String, String>> list) {
+    private void updateLVData(List<HashMap<String, String>> list) {
         try{
             // A new adapter is built on every tab switch or delete; setAdapter also returns the
             // list to its top.
@@ -408,7 +408,7 @@ public class DeviceSaveActivity extends Activity {
      */
     private void playVideo(String s) {
         try {
-            String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+            String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
             File directoryFile = new File(directoryPath);
             File file = new File(directoryFile, s);
             video_player.setVideoURI(Uri.parse(file.getPath()));
@@ -531,17 +531,17 @@ public class DeviceSaveActivity extends Activity {
                     if (mItemList.size() > 0) {
                         try {
                             if (selectTab == DOWNLOAD) {
-                                String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+                                String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
                                 File directoryFile = new File(directoryPath);
                                 new File(directoryFile, fileName).delete();
                                 initChildDataList(dList, dir_path_videos);
-                                updateLVDate(dList);
+                                updateLVData(dList);
                             } else {
-                                String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/snapshots";
+                                String directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.SNAPSHOTS_PATH;
                                 File directoryFile = new File(directoryPath);
                                 new File(directoryFile, fileName).delete();
                                 initChildDataList(aList, dir_path_snapshots);
-                                updateLVDate(aList);
+                                updateLVData(aList);
                             }
                         } catch (Exception e) {
                         }

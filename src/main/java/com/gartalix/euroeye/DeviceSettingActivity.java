@@ -50,7 +50,7 @@ public class DeviceSettingActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Util.CurrentActivityType = "SETTING";
+        Util.CurrentActivityType = Util.ACTIVITY_TYPE_SETTING;
         Util.CurrentActivity = this;
     }
 

@@ -56,9 +56,9 @@ public class PlayBackQueryActivity extends Activity {
 
     GetIPCamRecordListThread loadDKDocThread = null;//取得可播放清單資訊
     private HashMap<String, Object> playBackDataList = new HashMap<String, Object>();//查詢後回傳可播放資訊
-    private HashMap<String, Object> playBackRecoedSummary = new HashMap<String, Object>();//查詢後回傳可播放資訊
+    private HashMap<String, Object> playBackRecordSummary = new HashMap<String, Object>();//查詢後回傳可播放資訊
 
-    boolean isExitThread = false;//是不是有開始在取得清單資訊
+    boolean isExistThread = false;//是不是有開始在取得清單資訊
     boolean isListPic = false;
     String selectDateS = "";//選擇開始播放時間
     String selectDateE = "";
@@ -109,7 +109,7 @@ public class PlayBackQueryActivity extends Activity {
         super.onResume();
         // This screen registers itself as the current activity so that code elsewhere can tell
         // which screen is showing.
-        Util.CurrentActivityType = "QUERY";
+        Util.CurrentActivityType = Util.ACTIVITY_TYPE_QUERY;
         Util.CurrentActivity = this;
         // The list is reloaded on every resume, not only at creation, so returning to this screen
         // refreshes the calendar marks.
@@ -193,11 +193,11 @@ public class PlayBackQueryActivity extends Activity {
                 selectDate = String.format("%d-%02d-%02d", range.getYear(), range.getMonth(), range.getDay());
             }
         });
-        calendarView.setOnChangDateListener(new SimpleCalendarView.OnChangDateListener() {
+        calendarView.setOnChangeDateListener(new SimpleCalendarView.OnChangeDateListener() {
             @Override
-            public void onDateChang(String date) {
+            public void onDateChange(String date) {
                 try {
-                    isExitThread = false;
+                    isExistThread = false;
                     // The date string arrives as month,year. For "03,2024", searchmm is "03",
                     // searchYYYY is "2024" and searchSDate becomes "2024-03-01".
                     String[] DD = date.split(",");
@@ -220,7 +220,7 @@ public class PlayBackQueryActivity extends Activity {
                                     if (loadDKDocThread != null && loadDKDocThread.isAlive()) {
                                         loadDKDocThread.stopSearch();
                                     }
-                                    isExitThread = false;
+                                    isExistThread = false;
                                     if (loadDKP2PDocThread != null && loadDKP2PDocThread.isAlive()) {
                                         loadDKP2PDocThread.stopSearch();
                                     }
@@ -261,13 +261,13 @@ public class PlayBackQueryActivity extends Activity {
                     {
                         // An empty or null account falls back to "admin" and a null password is
                         // sent as "". The same rule is used for every query built in this class.
-                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), Msg01Handler, searchSDate + "+00:00:00", daynum);
+                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : Util.DefaultAcc), (dPwd == null ? "" : dPwd), Msg01Handler, searchSDate + "+00:00:00", daynum);
                         loadDKP2PDocThread.start();
                     } else {
-                        loadDKDocThread = new GetIPCamRecordListThread(dIP, dPort, (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), searchSDate + "+00:00:00", searchEDate + "+23:59:59", Msg01Handler, searchCH);
+                        loadDKDocThread = new GetIPCamRecordListThread(dIP, dPort, (dAcc != null && !dAcc.equals("") ? dAcc : Util.DefaultAcc), (dPwd == null ? "" : dPwd), searchSDate + "+00:00:00", searchEDate + "+23:59:59", Msg01Handler, searchCH);
                         loadDKDocThread.start();
                     }
-                    isExitThread = true;
+                    isExistThread = true;
                 } catch (Exception ex) {
 
                 }
@@ -336,7 +336,7 @@ public class PlayBackQueryActivity extends Activity {
                             if (loadDKDocThread != null && loadDKDocThread.isAlive()) {
                                 loadDKDocThread.stopSearch();
                             }
-                            isExitThread = false;
+                            isExistThread = false;
                             if (loadDKP2PDocThread != null && loadDKP2PDocThread.isAlive()) {
                                 loadDKP2PDocThread.stopSearch();
                             }
@@ -372,7 +372,7 @@ public class PlayBackQueryActivity extends Activity {
                     // in the current month), to mark the calendar. A manual search asks only
                     // around the chosen date and time.
                     if (isInit) {
-                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), Msg01Handler, searchSDate + "+00:00:00", Integer.valueOf(searchEDate.substring(8, 10)));
+                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : Util.DefaultAcc), (dPwd == null ? "" : dPwd), Msg01Handler, searchSDate + "+00:00:00", Integer.valueOf(searchEDate.substring(8, 10)));
                         loadDKP2PDocThread.start();
                     } else {
                         //選定的時間
@@ -383,7 +383,7 @@ public class PlayBackQueryActivity extends Activity {
                         String Last2Date = Util.getResetDate(StartDateTime, selectDate.substring(0, 10), 2);
                         String Last1Date = Util.getResetDate(StartDateTime, selectDate.substring(0, 10), 1);
                         //依選定時間查詢可播放清單
-                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), Msg01Handler, Last2Date, Last1Date, searchdd);
+                        loadDKP2PDocThread = new GetDKP2PList(dIP, Integer.valueOf(searchCH), (dAcc != null && !dAcc.equals("") ? dAcc : Util.DefaultAcc), (dPwd == null ? "" : dPwd), Msg01Handler, Last2Date, Last1Date, searchdd);
                         loadDKP2PDocThread.start();
                     }
 
@@ -392,10 +392,10 @@ public class PlayBackQueryActivity extends Activity {
                     if (loadDKDocThread != null) {
                         loadDKDocThread.stopSearch();
                     }
-                    loadDKDocThread = new GetIPCamRecordListThread(dIP, dPort, (dAcc != null && !dAcc.equals("") ? dAcc : "admin"), (dPwd == null ? "" : dPwd), searchSDate + "+00:00:00", searchEDate + "+23:59:59", Msg01Handler, searchCH);
+                    loadDKDocThread = new GetIPCamRecordListThread(dIP, dPort, (dAcc != null && !dAcc.equals("") ? dAcc : Util.DefaultAcc), (dPwd == null ? "" : dPwd), searchSDate + "+00:00:00", searchEDate + "+23:59:59", Msg01Handler, searchCH);
                     loadDKDocThread.start();
                 }
-                isExitThread = true;
+                isExistThread = true;
             }
         } catch (Exception ex) {
         }
@@ -556,17 +556,17 @@ public class PlayBackQueryActivity extends Activity {
                         progdialog = null;
                     }
 
-                    if (playBackRecoedSummary != null) {
-                        playBackRecoedSummary.clear();
+                    if (playBackRecordSummary != null) {
+                        playBackRecordSummary.clear();
                     }
 
-                    playBackRecoedSummary = (HashMap<String, Object>) msg.obj;
-                    if (playBackRecoedSummary != null && playBackRecoedSummary.size() > 0) {
+                    playBackRecordSummary = (HashMap<String, Object>) msg.obj;
+                    if (playBackRecordSummary != null && playBackRecordSummary.size() > 0) {
                         try {
                             String selectDay = searchEDate.substring(8, 10);
                             StringBuilder sb = new StringBuilder("00000000000000000000000000000000");
 
-                            Set set = playBackRecoedSummary.keySet(); //透過Map.keySet得到key的set
+                            Set set = playBackRecordSummary.keySet(); //透過Map.keySet得到key的set
                             Iterator iterator = set.iterator();
                             while (iterator.hasNext()) { //透過while迴圈走訪set
                                 Object key = iterator.next();
@@ -575,7 +575,7 @@ public class PlayBackQueryActivity extends Activity {
                                     continue;
                                 }
 
-                                HashMap<String, Object> hTmp = (HashMap<String, Object>) playBackRecoedSummary.get(key);
+                                HashMap<String, Object> hTmp = (HashMap<String, Object>) playBackRecordSummary.get(key);
                                 String sStyle = (String) hTmp.get("IS_SUMMARY");
 
                                 //不是N就是有資料
@@ -719,10 +719,10 @@ public class PlayBackQueryActivity extends Activity {
         // The end is clamped to the last second of the selected day, so a record running into the
         // next day cannot stretch playback past it. For a selectDate of "2024-03-05", any end
         // after "2024-03-05+23:59:59" becomes that value.
-        String dateBeginTmp = selectDate + "+23:59:59";
-        if (Util.compare(playDateEnd, dateBeginTmp))//星期2選在星期3
+        String dateEndTmp = selectDate + "+23:59:59";
+        if (Util.compare(playDateEnd, dateEndTmp))//星期2選在星期3
         {
-            playDateEnd = dateBeginTmp;
+            playDateEnd = dateEndTmp;
         }
     }
 
@@ -742,10 +742,10 @@ public class PlayBackQueryActivity extends Activity {
         // P2P records carry no timezone value here, so the result always reports "0".
         timezone = "0";
 
-        String dateBeginTmp = selectDate + "+23:59:59";
-        if (Util.compare(playDateEnd, dateBeginTmp))//星期2選在星期3
+        String dateEndTmp = selectDate + "+23:59:59";
+        if (Util.compare(playDateEnd, dateEndTmp))//星期2選在星期3
         {
-            playDateEnd = dateBeginTmp;
+            playDateEnd = dateEndTmp;
         }
     }
 

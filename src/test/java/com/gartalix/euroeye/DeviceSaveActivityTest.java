@@ -64,7 +64,7 @@ public class DeviceSaveActivityTest {
 		assertEquals(8, image.getDrawable().getIntrinsicWidth());
 
 		FlatTabGroup tabs = a.findViewById(R.id.tabGroup);
-		tabs.getadioBtn().get(1).performClick();
+		tabs.getRadioBtn().get(1).performClick();
 		Wait.until(() -> list.getChildCount() == 1 && row(list, 0).getText().toString().endsWith(".mp4"), 2000);
 		row(list, 0).performClick();
 		VideoView video = a.findViewById(R.id.videoView);
@@ -75,7 +75,7 @@ public class DeviceSaveActivityTest {
 		list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
 		assertFalse(new File(videos, "Rec1_ch2_D.mp4").exists());
 		Wait.until(() -> list.getChildCount() == 0, 2000);
-		tabs.getadioBtn().get(0).performClick();
+		tabs.getRadioBtn().get(0).performClick();
 		Wait.until(() -> list.getChildCount() == 1, 2000);
 		assertTrue(new File(snapshots, "Rec1_ch1_L.png").exists());
 	}

@@ -20,12 +20,12 @@ public class SimpleCalendarView extends View {
 		void onDatePick(MyCalendarBean bean);
 	}
 
-	public interface OnChangDateListener {
-		void onDateChang(String date);
+	public interface OnChangeDateListener {
+		void onDateChange(String date);
 	}
 
 	private OnDatePickListener datePickListener;
-	private OnChangDateListener changDateListener;
+	private OnChangeDateListener changeDateListener;
 	private final Calendar month = Calendar.getInstance();
 	private String mask = "";
 	private int selectedDay = -1;
@@ -41,8 +41,8 @@ public class SimpleCalendarView extends View {
 	}
 
 	/** The listener hears of the month shown first, when the view is shown, then of each change. */
-	public void setOnChangDateListener(OnChangDateListener listener) {
-		changDateListener = listener;
+	public void setOnChangeDateListener(OnChangeDateListener listener) {
+		changeDateListener = listener;
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class SimpleCalendarView extends View {
 	}
 
 	private void fireMonth() {
-		if (changDateListener != null)
-			changDateListener.onDateChang(String.format("%02d,%d", month.get(Calendar.MONTH) + 1, month.get(Calendar.YEAR)));
+		if (changeDateListener != null)
+			changeDateListener.onDateChange(String.format("%02d,%d", month.get(Calendar.MONTH) + 1, month.get(Calendar.YEAR)));
 	}
 
 	private float cellW() { return getWidth() / 7f; }

@@ -17,7 +17,7 @@ public class FlatTabGroup extends RadioGroup {
 	}
 
 	/** The RadioButton children, in layout order. */
-	public ArrayList<RadioButton> getadioBtn() {
+	public ArrayList<RadioButton> getRadioBtn() {
 		ArrayList<RadioButton> buttons = new ArrayList<RadioButton>();
 		for (int i = 0; i < getChildCount(); i++) {
 			if (getChildAt(i) instanceof RadioButton)

@@ -136,7 +136,7 @@ public class DeviceControlActivity extends Activity {
 	int viewLayoutHeight = 0;
 	int viewLayoutWidth = 0;
 
-	ConstraintLayout clControl, clControlPB, clclVideoTitleTitle, clTitle;
+	ConstraintLayout clControl, clControlPB, clVideoTitle, clTitle;
 
 	RelativeLayout layout1, layoutRowViews1, layoutRowViews2, layoutRowViews3, layoutRowViews4,
 			layoutImageView1,layoutImageView2,layoutImageView3,layoutImageView4,layoutImageView5,layoutImageView6,layoutImageView7,layoutImageView8,layoutImageView9,layoutImageView10,
@@ -181,13 +181,13 @@ public class DeviceControlActivity extends Activity {
 	View getlistview_AudioCH;
 	ArrayList<HashMap<String, String>> aryPBDate;
 	//回放時間
-	String steatDatePB = "";
+	String startDatePB = "";
 	String endDatePB = "";
 	ImageButton ibDsave;// 抓拍
 	/** 抓拍成功應答訊息碼*/
-	final int REQUSET = 1000;
+	final int REQUEST = 1000;
 	/** //是否開啟 HQ 播放流回應*/
-	final int REQUSET_QUER = 1001;
+	final int REQUEST_QUERY = 1001;
 	//plSeek
 	SeekBar seekBar = null;
 	////////////////////////// RECORD TIME
@@ -218,7 +218,7 @@ public class DeviceControlActivity extends Activity {
 	//是開啟影像音訊
 	private String isAudio = "N";
 	boolean isSetcurrPlayTime = true;
-	int PBControlLayputH = 0;
+	int PBControlLayoutH = 0;
 
 
 	//直播畫面
@@ -239,10 +239,10 @@ public class DeviceControlActivity extends Activity {
 	public String dAcc = "";
 	public String dPwd = "";
 	public String dCH = "";
-	private int currFilpScreenNum = 3;
+	private int currFlipScreenNum = 3;
 	boolean isSetImageDrawableBlackicon = false;
 	private boolean isPort = true;
-	int videoLayputHeight = 0;
+	int videoLayoutHeight = 0;
 	long pressedImageViewTime = 0L;
 
 	private SurfaceView currmSurfaceView = null;
@@ -779,7 +779,7 @@ public class DeviceControlActivity extends Activity {
                 case 5:
                     // End of playback: progress is pinned at 100, the button shows play with
                     // btnStatus "S", and currPlayTime is rewound to playBack_StartTime.
-                    seekBar.setProgress(100);
+                    seekBar.setProgress(iProgressMax);
                     setProcessStatus("6");
                     setTotalTime(playBack_EndTime, playBack_EndTime);
                     btnStatus = "S";
@@ -1135,7 +1135,7 @@ public class DeviceControlActivity extends Activity {
             // no selection.
             if (isOpenAudioPB && isPlayAudioPB) {//啟動聲音 且選過按鈕
                 //選全螢幕
-                if (currFilpScreenNum == 1) {
+                if (currFlipScreenNum == 1) {
                     selectAudioChPB = mChOfView1;
                 }
             } else
@@ -1155,7 +1155,7 @@ public class DeviceControlActivity extends Activity {
                 // its thread in slot 0.
                 if (isOpenAudioPB && isPlayAudioPB && selectAudioChPB >= 0) {
 
-                    playIPAudioPB(currFilpScreenNum == 1 ? 0 : index - 1);
+                    playIPAudioPB(currFlipScreenNum == 1 ? 0 : index - 1);
                 }
             }
 
@@ -1171,7 +1171,7 @@ public class DeviceControlActivity extends Activity {
                 setIsShowPB_BtnAudio();
             }
             clickCount = 0;
-            setlideToLR(false);
+            setSlideToLR(false);
         }
     };
 
@@ -1228,7 +1228,7 @@ public class DeviceControlActivity extends Activity {
         controlActivity = this;
         constraintLayout = findViewById(R.id.constraintLayout);
         clTitle = findViewById(R.id.clTitle);
-        clclVideoTitleTitle = findViewById(R.id.clVideoTitle);
+        clVideoTitle = findViewById(R.id.clVideoTitle);
         ibSnapshot = findViewById(R.id.ibShoot);
         tvDName = findViewById(R.id.tvDName);
         tvDCH = findViewById(R.id.tvDCH);
@@ -1413,8 +1413,8 @@ public class DeviceControlActivity extends Activity {
         // heights are re-read and the channels are reset again each time.
         if (hasFocus) {
             // layout heights are only known once the window has focus
-            videoLayputHeight = llVideoView.getHeight();
-            PBControlLayputH = clControlPB.getHeight();
+            videoLayoutHeight = llVideoView.getHeight();
+            PBControlLayoutH = clControlPB.getHeight();
             // Short-circuit: btnStatus is only compared when the view is not live video.
             if (isLiveVideo || btnStatus.equals("P")) {
                 // Only a live P2P session has its relay flag cleared before the channels are
@@ -1438,7 +1438,7 @@ public class DeviceControlActivity extends Activity {
         super.onResume();
         // Set on every resume, so the shared reference follows whichever screen was resumed most
         // recently.
-        Util.CurrentActivityType = "CONTROL";
+        Util.CurrentActivityType = Util.ACTIVITY_TYPE_CONTROL;
         Util.CurrentActivity = this;
         // Reloads data on every resume, and this happens before any channel reset below.
         initData();
@@ -1475,7 +1475,7 @@ public class DeviceControlActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1000 returns a newly chosen device. Without data, only the push download button
         // is hidden.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST && resultCode == RESULT_OK) {
             ibShDownPush.setVisibility(View.GONE);
             if (null != data) {
                 isPlayAudioPB = false;
@@ -1504,7 +1504,7 @@ public class DeviceControlActivity extends Activity {
                 } catch (Exception ex) {
                 }
             }
-        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_QUERY && resultCode == RESULT_OK) {
             isPlayAudioPB = false;
             isOpenAudioPB = false;
             selectAudioChPB = -1;
@@ -1703,17 +1703,17 @@ public class DeviceControlActivity extends Activity {
         Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
         // Hardware decoding needs API 16 or later and both display sides over 485 pixels.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && (defaultDisplay.getWidth() > 485 && defaultDisplay.getHeight() > 485)) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && (defaultDisplay.getWidth() > Util.BigStreamLimit && defaultDisplay.getHeight() > Util.BigStreamLimit)) {
             HWDecoder = true;
         }
         tvDName.setText(dName);
         mScreenWidth = getWidth(display);
 
         // 計算layout高度
-        videoLayputHeight = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+        videoLayoutHeight = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         // The video area takes 57% of the display height. For example, 1920 × 0.57 = 1094.4, which
         // truncates to 1094.
-        videoLayputHeight = (int) (videoLayputHeight * (57.0 / 100.0));
+        videoLayoutHeight = (int) (videoLayoutHeight * (57.0 / 100.0));
 
         resetLiveViewLayout_2x2();
 
@@ -1834,7 +1834,7 @@ public class DeviceControlActivity extends Activity {
                 Bundle bundleRet = new Bundle();
                 bundleRet.putString("BACK", "Y");// 向ListActivity 传递一个数据字符串Y
                 intent.putExtras(bundleRet);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, REQUEST);
             }
         });
 
@@ -1998,7 +1998,7 @@ public class DeviceControlActivity extends Activity {
                     // The click only acts once the video layout has a positive height. If
                     // m_strChannelType does not parse as a number, the outer catch drops the
                     // click.
-                    if (videoLayputHeight > 0) {
+                    if (videoLayoutHeight > 0) {
                         // Each click moves to the next layout code in a cycle: 91–94 become 160,
                         // 160–161 become 401, 401–409 become 91. Any other code, such as a single
                         // channel 1–36, goes back to the last code stored in prevMultiChannelType.
@@ -2085,7 +2085,7 @@ public class DeviceControlActivity extends Activity {
                 }
 
                 intent.putExtras(bundle);// Send device data to PlayBackQueryActivity
-                startActivityForResult(intent, 1001);// Open PlayBackQueryActivity
+                startActivityForResult(intent, REQUEST_QUERY);// Open PlayBackQueryActivity
 
             }
         });
@@ -2552,7 +2552,7 @@ public class DeviceControlActivity extends Activity {
 				try {
 					setPB_BtnAudioVisibility(View.GONE);
 
-					if (videoLayputHeight > 0) {
+					if (videoLayoutHeight > 0) {
 						// Cycles the layout on each tap: 401-409 go to 91, 91-94 go to 160, and
 						// 160 and 161 go to 401. A single channel falls back to the saved
 						// multi-window layout. A non-numeric type throws here and is swallowed by
@@ -2648,7 +2648,7 @@ public class DeviceControlActivity extends Activity {
 					resetChannels( false );
 
 					progressDialog = new ProgressDialog(DeviceControlActivity.this);
-					progressDialog.setMax(100);
+					progressDialog.setMax(iProgressMax);
 					// The dialog cannot be dismissed with back, so the cancel button is the only
 					// way to stop the download from here.
 					progressDialog.setCancelable(false);
@@ -3020,7 +3020,7 @@ public class DeviceControlActivity extends Activity {
 			setAudioIcon(17, 32);
 			// Only dType 13 takes the P2P path on later pages; dType 3 uses it only on the first
 			// page.
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				// 0xFFFF << 16, for channels 16 to 31. It is written as a literal because the
 				// value exceeds Integer.MAX_VALUE.
 				String clientID = "4294901760";
@@ -3073,7 +3073,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView11 = 17;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(10, 18);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				// 511 << 9, for channels 9 to 17.
 				String clientID = "261632";
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
@@ -3096,7 +3096,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView11 = 26;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(19, 27);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				// 511 << 18, for channels 18 to 26.
 				String clientID = "133955584";
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
@@ -3119,7 +3119,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView11 = 35;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(28, 36);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				// 511 << 27, for channels 27 to 35. This is beyond the int range, so it is kept as
 				// a string.
 				String clientID = "68585259008";
@@ -3163,7 +3163,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 7;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(5, 8);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 4);
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
 			} else {
@@ -3180,7 +3180,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 11;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(9, 12);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 8);
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
 			} else {
@@ -3197,7 +3197,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 15;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(13, 16);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 12);
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
 			} else {
@@ -3214,7 +3214,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 19;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(17, 20);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 16);
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
 			} else {
@@ -3231,7 +3231,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 23;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(21, 24);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 20);
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
 			} else {
@@ -3248,7 +3248,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 27;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(25, 28);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				String clientID = String.valueOf(0x00F << 24);
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
 			} else {
@@ -3265,7 +3265,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 31;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(29, 32);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				// 0xF << 28, for channels 28 to 31. This literal is needed because the shift in
 				// int would give a negative number.
 				String clientID = "4026531840";
@@ -3284,7 +3284,7 @@ public class DeviceControlActivity extends Activity {
 			mChOfView6 = 35;
 			setPB_BtnAudioVisibility(View.GONE);
 			setAudioIcon(33, 36);
-			if ((Integer.valueOf(dType).valueOf(dType) == 13) && (bIsP2P == true)) {
+			if ((Integer.valueOf(dType) == 13) && (bIsP2P == true)) {
 				// 0xF << 32, for channels 32 to 35.
 				String clientID = "64424509440";
 				playVideoDK_P2P(currImageViewIdx, clientID, false);
@@ -3297,7 +3297,7 @@ public class DeviceControlActivity extends Activity {
 		} else {
 			if ((Integer.valueOf(m_strChannelType).intValue() >= 1)
 					&& (Integer.valueOf(m_strChannelType).intValue() <= 36)
-					&& (currFilpScreenNum == 1)) {
+					&& (currFlipScreenNum == 1)) {
 				// The one-based channel number becomes the zero-based cell channel, e.g. "5" gives
 				// 4.
 				mChOfView1 = Integer.valueOf(m_strChannelType).intValue() - 1;
@@ -4061,7 +4061,7 @@ public class DeviceControlActivity extends Activity {
                             // currPlayTime or isAudio throws here, and no thread is stored.
                             m_DKRvideoThread[0] =
                                     new GetDKPlayBackThread(this, dIP, dPort,
-                                            this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                            this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                             this.dPwd == null ? "" : this.dPwd,
                                             oneDevice.getShowChannel(),
                                             this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4101,7 +4101,7 @@ public class DeviceControlActivity extends Activity {
                             // array.
                             m_DKRvideoThread[1] =
                                     new GetDKPlayBackThread(this, dIP, dPort,
-                                            this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                            this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                             this.dPwd == null ? "" : this.dPwd,
                                             oneDevice.getShowChannel(),
                                             this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4134,7 +4134,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[2] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[2] = new GetDKPlayBackThread(this,dIP, dPort,
-                                            this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                            this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                             this.dPwd == null ? "" : this.dPwd,
                                             oneDevice.getShowChannel(),
                                             this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4166,7 +4166,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[3] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[3] = new GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4197,7 +4197,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
 
                             m_DKRvideoThread[4] = new GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4229,7 +4229,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[5] = new GetDKPlayBackThread(this,
                                     this.dIP, this.dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4261,7 +4261,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[6] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[6] = new GetDKPlayBackThread(this, dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4294,7 +4294,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[7] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[7] = new GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4326,7 +4326,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[8] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[8] = new GetDKPlayBackThread(this, dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4359,7 +4359,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
 
                             m_DKRvideoThread[9] = new GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4393,7 +4393,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
 
                             m_DKRvideoThread[10] = new GetDKPlayBackThread(this, dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4424,7 +4424,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
 
                             m_DKRvideoThread[11] = new GetDKPlayBackThread(this, dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4458,7 +4458,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
 
                             m_DKRvideoThread[12] = new GetDKPlayBackThread(this, dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4490,7 +4490,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[13] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[13] = new  GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4521,7 +4521,7 @@ public class DeviceControlActivity extends Activity {
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
 
                             m_DKRvideoThread[14] = new  GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4554,7 +4554,7 @@ public class DeviceControlActivity extends Activity {
                                 && m_DKRvideoThread[15] == null
                                 && Integer.valueOf(oneDevice.getShowChannel()) >= 0){
                             m_DKRvideoThread[15] = new  GetDKPlayBackThread(this,dIP, dPort,
-                                    this.dAcc == null || this.dAcc.equals("") ? "admin" : this.dAcc,
+                                    this.dAcc == null || this.dAcc.equals("") ? Util.DefaultAcc : this.dAcc,
                                     this.dPwd == null ? "" : this.dPwd,
                                     oneDevice.getShowChannel(),
                                     this.currPlayTime.equals("") ? this.playBack_StartTime : this.currPlayTime,
@@ -4617,7 +4617,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4658,7 +4658,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4699,7 +4699,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4742,7 +4742,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4781,7 +4781,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4819,7 +4819,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4860,7 +4860,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4899,7 +4899,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -4937,7 +4937,7 @@ public class DeviceControlActivity extends Activity {
 								dIP,
 								dPort,
 								(dAcc != null && !dAcc.equals("")) ? dAcc
-										: "admin",
+										: Util.DefaultAcc,
 										(dPwd == null) ? "" : dPwd,
 										settings.getShowChannel(),
 										currPlayTime.equals("") ? playBack_StartTime
@@ -5050,7 +5050,7 @@ public class DeviceControlActivity extends Activity {
                                        // password becomes an empty string.
                                        String user = dAcc;
                                        if (user == null || user.equals(""))
-                                           user = "admin";
+                                           user = Util.DefaultAcc;
                                        String pass = dPwd;
                                        if (pass == null)
                                            pass = "";
@@ -5132,7 +5132,7 @@ public class DeviceControlActivity extends Activity {
                                     {
                                         String user = dAcc;
                                         if (user == null || user.equals(""))
-                                            user = "admin";
+                                            user = Util.DefaultAcc;
                                         String pass = dPwd;
                                         if (pass == null)
                                             pass = "";
@@ -5212,7 +5212,7 @@ public class DeviceControlActivity extends Activity {
                                     {
                                         String user = dAcc;
                                         if (user == null || user.equals(""))
-                                            user = "admin";
+                                            user = Util.DefaultAcc;
                                         String pass = dPwd;
                                         if (pass == null)
                                             pass = "";
@@ -5292,7 +5292,7 @@ public class DeviceControlActivity extends Activity {
                                     {
                                         String user = dAcc;
                                         if (user == null || user.equals(""))
-                                            user = "admin";
+                                            user = Util.DefaultAcc;
                                         String pass = dPwd;
                                         if (pass == null)
                                             pass = "";
@@ -5530,7 +5530,7 @@ public class DeviceControlActivity extends Activity {
                             if (dAcc!=null && !dAcc.equals("")) {
                                 account = dAcc;
                             }else{
-                                account = "admin";
+                                account = Util.DefaultAcc;
                             }
                             String passwd = "";
                             if (dPwd!=null) {
@@ -5725,12 +5725,12 @@ public class DeviceControlActivity extends Activity {
 				}
 				// Set before resetLiveViewLayout() is called, so that call already sees a count of
 				// 1.
-				currFilpScreenNum = 1;
+				currFlipScreenNum = 1;
 				resetLiveViewLayout();
 				int width = DeviceControlActivity.this.mScreenWidth;
 				// The height is derived from the full screen width, so the window spans the whole
-				// width and its height follows from getHeigth.
-				int height = getHeigth(width);
+				// width and its height follows from getHeight.
+				int height = getHeight(width);
 				// Kept on the activity so later code can reuse the single-window size without
 				// recomputing it.
 				viewLayoutHeight = height;
@@ -6270,10 +6270,10 @@ public class DeviceControlActivity extends Activity {
 
 				// This must be set before the width is computed because it is the divisor: with a
 				// 1080 pixel wide display, each of the two columns gets 1080 / 2 = 540 pixels.
-				currFilpScreenNum = 2;
+				currFlipScreenNum = 2;
 				// Calculate the width and Height
-				int tViewLayoutWidth = (getWidth(display) / currFilpScreenNum);
-				int tViewLayoutHeight = getHeigth(tViewLayoutWidth);
+				int tViewLayoutWidth = (getWidth(display) / currFlipScreenNum);
+				int tViewLayoutHeight = getHeight(tViewLayoutWidth);
 
 				// Remember the live view width and height
 				viewLayoutHeight = tViewLayoutHeight;
@@ -6470,11 +6470,11 @@ public class DeviceControlActivity extends Activity {
                 setBtnSnapshotEnabled(true);
                 // This must be set before w is computed because it is the divisor. It also records
                 // the current mode as 3 for the rest of the activity.
-                currFilpScreenNum = 3;
+                currFlipScreenNum = 3;
                 // Integer division drops the remainder. With a width of 1080, w = 360. With 1081,
                 // w is still 360 and one pixel stays unused at the row end.
-                int w = getWidth(display) / currFilpScreenNum;
-                int h = getHeigth(w);
+                int w = getWidth(display) / currFlipScreenNum;
+                int h = getHeight(w);
                 // The cell size of the current mode is cached here. setPB_BtnAudioSize() also
                 // receives this same w and h.
                 viewLayoutHeight = h;
@@ -6726,13 +6726,13 @@ public class DeviceControlActivity extends Activity {
             @Override
             public void run() {
                 setBtnSnapshotEnabled(true);
-                // This must be set before getHeigth runs, because in portrait the cell height is
+                // This must be set before getHeight runs, because in portrait the cell height is
                 // divided by this count.
-                currFilpScreenNum = 4;
+                currFlipScreenNum = 4;
                 // Integer division: a 1080-pixel-wide screen gives 270-pixel cells, and remainder
                 // pixels are left unused, so 1081 also gives 270.
-                int layoutWidth = getWidth(display) / currFilpScreenNum;
-                int layoutHeight = getHeigth(layoutWidth);
+                int layoutWidth = getWidth(display) / currFlipScreenNum;
+                int layoutHeight = getHeight(layoutWidth);
                 viewLayoutHeight = layoutHeight;
                 viewLayoutWidth = layoutWidth;
                 layoutImageView1.setVisibility(View.VISIBLE);
@@ -6925,15 +6925,15 @@ public class DeviceControlActivity extends Activity {
 
     // Height of one video cell: in portrait the video area is split evenly,
     // in landscape the screen height is divided by the number of rows for the channel type.
-    private int getHeigth(int layoutWidth) {
+    private int getHeight(int layoutWidth) {
         int desiredHeight=0;
-        // Besides returning the cell height, this also resizes llVideoView: to videoLayputHeight
+        // Besides returning the cell height, this also resizes llVideoView: to videoLayoutHeight
         // in portrait, and to the full display height in landscape. In portrait, a
-        // videoLayputHeight of 1200 with currFilpScreenNum 4 gives 300-pixel cells.
+        // videoLayoutHeight of 1200 with currFlipScreenNum 4 gives 300-pixel cells.
         if(isPort)
         {
-            desiredHeight = videoLayputHeight / currFilpScreenNum;
-            llVideoView.getLayoutParams().height = videoLayputHeight;
+            desiredHeight = videoLayoutHeight / currFlipScreenNum;
+            llVideoView.getLayoutParams().height = videoLayoutHeight;
 
         }
         else
@@ -6983,7 +6983,7 @@ public class DeviceControlActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // The display is refreshed first because getHeigth reads its height in landscape, and the
+        // The display is refreshed first because getHeight reads its height in landscape, and the
         // dimensions change with rotation.
         display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -6992,12 +6992,12 @@ public class DeviceControlActivity extends Activity {
             // from landscape.
             if (!isPort)
             {
-                // isPort has to be updated before resetWH, since getHeigth chooses its formula
+                // isPort has to be updated before resetWH, since getHeight chooses its formula
                 // from it.
                 isPort = true;
                 mScreenWidth = getWidth(display);
                 clTitle.setVisibility(View.VISIBLE);
-                clclVideoTitleTitle.setVisibility(View.VISIBLE);
+                clVideoTitle.setVisibility(View.VISIBLE);
                 llControl.setOrientation(LinearLayout.VERTICAL);
                 llLine2.setVisibility(View.VISIBLE);
                 clControl.setBackground(getResources().getDrawable(R.drawable.image_tool2_bg));
@@ -7014,13 +7014,13 @@ public class DeviceControlActivity extends Activity {
                 isPort = false;
                 mScreenWidth = getWidth(display);
                 clTitle.setVisibility(View.GONE);
-                clclVideoTitleTitle.setVisibility(View.GONE);
+                clVideoTitle.setVisibility(View.GONE);
                 llLine2.setVisibility(View.GONE);
                 llControl.setOrientation(LinearLayout.HORIZONTAL);
                 // 0x00000000 is fully transparent ARGB, so in landscape the control bars draw with
                 // no background over the video.
                 clControl.setBackgroundColor(0x00000000);
-                clControlPB.getLayoutParams().height =  PBControlLayputH;
+                clControlPB.getLayoutParams().height =  PBControlLayoutH;
                 clControlPB.setBackgroundColor(0x00000000);
                 resetWH();
                 Log.i("2MobileView", "PORT -> LAND");
@@ -7029,7 +7029,7 @@ public class DeviceControlActivity extends Activity {
     }
     /**
      * Picks the grid by exact string match, so the codes here must stay in step with the numeric
-     * switch in getHeigth. Every unlisted code, a single channel, gets the single-cell layout.
+     * switch in getHeight. Every unlisted code, a single channel, gets the single-cell layout.
      */
     void resetWH()
     {
@@ -7276,7 +7276,7 @@ public class DeviceControlActivity extends Activity {
 	public int getScreenWidth(){
 		return mScreenWidth;
 	}
-	public int getScreenHeigh(){
+	public int getScreenHeight(){
 		return mScreenHeight;
 	}
 		
@@ -8569,7 +8569,7 @@ public class DeviceControlActivity extends Activity {
 				// and no message is shown.
 				if (Integer.valueOf(m_strChannelType) >= 1
 						&& Integer.valueOf(m_strChannelType) <= 36) {
-					if (currFilpScreenNum == 1) {
+					if (currFlipScreenNum == 1) {
 						if (Integer.valueOf(dType) == 13
 								|| Integer.valueOf(dType) == 3) {
 							if (bIsP2P) {
@@ -8707,7 +8707,7 @@ public class DeviceControlActivity extends Activity {
 
 		// Progress is the percentage of the span already played. For example, a 600000 ms span
 		// with 300000 ms elapsed gives 50.
-		diffProcess  = Math.round((float)currdiff/diff*100);	
+		diffProcess  = Math.round((float)currdiff/diff*iProgressMax);	
 
 		return  diffProcess;
 	}
@@ -8748,7 +8748,7 @@ public class DeviceControlActivity extends Activity {
 		long diff = endDate.getTime() - beginDate.getTime();
 		// The offset is computed in milliseconds as a long. For example, 600000 ms at progress 50
 		// gives 300000 ms.
-		long  currdiff = diff*progress/100;
+		long  currdiff = diff*progress/iProgressMax;
 
 		// Integer division drops the fractional second before Math.round. In the example above,
 		// 300000 ms gives 300 seconds.
@@ -8765,7 +8765,7 @@ public class DeviceControlActivity extends Activity {
 		calendar.add(Calendar.SECOND, addSecond);
 		currDate = calendar.getTime();
 
-		return  new String(formatter.format(currDate));
+		return  formatter.format(currDate);
 	}
 	
 
@@ -8782,7 +8782,7 @@ public class DeviceControlActivity extends Activity {
 	}
 	
 	/**取得第一通道串流畫質(即時影像) */
-	public int getStreamQuilaty(){
+	public int getStreamQuality(){
 		int Quilaty = 1;
 		try{		
 			// This returns 0 for the main stream and 1 for the sub stream.
@@ -8793,7 +8793,7 @@ public class DeviceControlActivity extends Activity {
 	}
 
 	/**取得第一通道串流畫質(回放影像) */
-	public int getStreamQuilaty_PB(){
+	public int getStreamQuality_PB(){
 		int Quilaty = 1;
 		try{
 			Quilaty = isMainStream_PB? 1^1 : 0^1;
@@ -8872,7 +8872,7 @@ public class DeviceControlActivity extends Activity {
 	}
 
 	/**取推近影像的串流畫質 */
-	public int getStreamQuilaty_push(){
+	public int getStreamQuality_push(){
 		int Quilaty = 1;
 		try{
 			Quilaty = isMainStream_Push? 1^1 : 0^1;//不是主畫面就是副畫面
@@ -9093,15 +9093,15 @@ public class DeviceControlActivity extends Activity {
 	public void setPB_BtnAudioSize(int width, int height){
 		int size = 50;
 		
-		// The button edge is a fraction of the width that depends on currFilpScreenNum. For
+		// The button edge is a fraction of the width that depends on currFlipScreenNum. For
 		// example, width 1000 with a value of 3 gives 200. Any other value keeps 50.
-		if(currFilpScreenNum == 1)
+		if(currFlipScreenNum == 1)
 			size = width/8;
-		else if(currFilpScreenNum == 2)
+		else if(currFlipScreenNum == 2)
 			size = width/6;
-		else if(currFilpScreenNum == 3)
+		else if(currFlipScreenNum == 3)
 			size = width/5;
-		else if(currFilpScreenNum == 4)
+		else if(currFlipScreenNum == 4)
 			size = width/4;	
 			
 		pb_btnAudio1.getLayoutParams().width = size;
@@ -9217,7 +9217,7 @@ public class DeviceControlActivity extends Activity {
 
         // In single view the button index comes from currImageViewIdx, but only when slot 1 holds
         // the selected channel.
-        if(currFilpScreenNum == 1){
+        if(currFlipScreenNum == 1){
             if(selectAudioChPB ==  mChOfView1){
                 imageViewIdx = currImageViewIdx;
             }
@@ -9321,7 +9321,7 @@ public class DeviceControlActivity extends Activity {
             if (!bIsP2P && !isLiveVideo && !isPushVideo() && !isRunRelay) {
                 if (isPlayAudioPB && isOpenAudioPB) {
                     if(imageViewIdx > 0) {
-                        if(currFilpScreenNum == 1) {
+                        if(currFlipScreenNum == 1) {
                             // Single view always plays stream 0, whatever currImageViewIdx is.
                             playIPAudioPB(0);
                         }else{
@@ -9356,7 +9356,7 @@ public class DeviceControlActivity extends Activity {
         pb_btnAudio15.setImageResource(R.drawable.pb_audio_off);
         pb_btnAudio16.setImageResource(R.drawable.pb_audio_off);
 
-        if(currFilpScreenNum == 1){
+        if(currFlipScreenNum == 1){
             // In single view the passed channel is ignored and the channel of slot 1 is used.
             channel = mChOfView1;
         }
@@ -9373,7 +9373,7 @@ public class DeviceControlActivity extends Activity {
             } else {
                 // When switching channels, the id comes from the channel's slot. If no slot
                 // matches, the id passed in is kept.
-                if(currFilpScreenNum != 1){
+                if(currFlipScreenNum != 1){
                     if (channel == mChOfView1) {
                         id = 1;
                     } else if (channel == mChOfView2) {
@@ -9524,7 +9524,7 @@ public class DeviceControlActivity extends Activity {
 
 
     }
-    public void setlideToLR(boolean isSlideToLR){
+    public void setSlideToLR(boolean isSlideToLR){
         this.isSlideToLR = isSlideToLR;
     }
 
@@ -9557,13 +9557,5 @@ public class DeviceControlActivity extends Activity {
             }
 
         }
-    }
-
-    /**
-     * The unchecked cast lets a checked exception escape without a throws clause. The return type
-     * lets callers write "throw rethrow$(x)", but the method always throws and never returns.
-     */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable x) throws T {
-        throw (T) x;
     }
 }

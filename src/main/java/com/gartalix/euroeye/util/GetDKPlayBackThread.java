@@ -194,7 +194,7 @@ public class GetDKPlayBackThread extends Thread{
             isDecoderP=false;
         }
 
-        if(m_Activity.getStreamQuilaty_PB()==0){
+        if(m_Activity.getStreamQuality_PB()==0){
             streamType=1;
         }
 

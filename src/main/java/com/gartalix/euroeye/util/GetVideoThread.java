@@ -320,7 +320,7 @@ public class GetVideoThread extends TimerTask {
 
 	public boolean getIsMainStream() {
 		if (isLiveVideo)
-			return act.getStreamQuilaty() == 0;
-		return (act.isPushVideo() ? act.getStreamQuilaty_push() : act.getStreamQuilaty_PB()) == 0;
+			return act.getStreamQuality() == 0;
+		return (act.isPushVideo() ? act.getStreamQuality_push() : act.getStreamQuality_PB()) == 0;
 	}
 }

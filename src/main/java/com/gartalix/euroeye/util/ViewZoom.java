@@ -94,12 +94,12 @@ public class ViewZoom  implements View.OnTouchListener {
 	    	  if(!isZoom){
 	    		  if(move && upX >= downX + (((DeviceControlActivity) mActivity).getScreenWidth()/4)){	    	        		  
 	    	        	  ((DeviceControlActivity) mActivity).stopVideo(true);
-	    	        	  ((DeviceControlActivity) mActivity).setlideToLR(true);
+	    	        	  ((DeviceControlActivity) mActivity).setSlideToLR(true);
 	    	        	  ((DeviceControlActivity) mActivity).slideToRight();	    	         
 	    	          }
 	    	          else if(move && upX <= downX - (((DeviceControlActivity) mActivity).getScreenWidth()/4)){
 	    	        	  ((DeviceControlActivity) mActivity).stopVideo(true);
-	    	        	  ((DeviceControlActivity) mActivity).setlideToLR(true);
+	    	        	  ((DeviceControlActivity) mActivity).setSlideToLR(true);
 	    	        	  ((DeviceControlActivity) mActivity).slideToLeft();
 	    	          }    	    			    			
 	    	  }

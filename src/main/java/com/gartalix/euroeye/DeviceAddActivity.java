@@ -799,7 +799,7 @@ public class DeviceAddActivity extends Activity
 			if(Util.GetSystemInfo_NVR(dHost, dPort, dAcc, dPwd))
 			{
 				val[0] = "13";
-				String sData = Util.GeDevicAllCH(dHost, dPort, dAcc, dPwd);
+				String sData = Util.GetDeviceAllCH(dHost, dPort, dAcc, dPwd);
 				if(!sData.equals(""))
 				{
 
@@ -889,7 +889,7 @@ public class DeviceAddActivity extends Activity
 			if(!sContent.equals("") &&( sContent.contains("DVR") || sContent.contains("DK")))
 			{
 				val[0] = "13";
-				String sData = Util.GeDevicAllCH(dHost, dPort, dAcc, dPwd);
+				String sData = Util.GetDeviceAllCH(dHost, dPort, dAcc, dPwd);
 				if(!sData.equals(""))
 				{
 

@@ -295,7 +295,7 @@ public class AV_CtrlList {
      * Set m_running to true before the first call. Otherwise the worker leaves its loop at once
      * and calls FreeAV, so that frame is never decoded.
      */
-    public void setFreamDate(final byte[] data , final int dlength , final String[] pt){
+    public void setFrameData(final byte[] data , final int dlength , final String[] pt){
        try {
             ArrayList<Object> al = new ArrayList<Object>();
             al.add(data);

@@ -18,8 +18,8 @@ public class GetDKP2PList extends Thread
 	String userPassword;
 	
 	int dayCount =0;
-	boolean isRecoedSummary = false;
-	HashMap<String,Object> aryRecoedSummary =new HashMap<String,Object>();
+	boolean isRecordSummary = false;
+	HashMap<String,Object> aryRecordSummary =new HashMap<String,Object>();
 	String startDate;
 	String endDate;
 	String searchDay="0";
@@ -48,7 +48,7 @@ public class GetDKP2PList extends Thread
 		this.userPassword=u_Password;
 		this.startDate = s_StartDate;
 		this.dayCount = s_dayCount;
-		this.isRecoedSummary = true;
+		this.isRecordSummary = true;
 	} 
 	
 	
@@ -62,9 +62,9 @@ public class GetDKP2PList extends Thread
 		this.userPassword=u_Password;
 		this.startDate = s_StartDate;
 		this.endDate = s_EndDate;
-		this.isRecoedSummary = false;
+		this.isRecordSummary = false;
 		this.searchDay = searchForward;
-		this.searchSDate = Util.getSrarchDate(s_StartDate, 1800);
+		this.searchSDate = Util.getSearchDate(s_StartDate, 1800);
 	}
 	
 	
@@ -75,10 +75,10 @@ public class GetDKP2PList extends Thread
 		if (!m_running)
 		{
 			Message msg =new Message();
-			if (this.isRecoedSummary)
+			if (this.isRecordSummary)
 			{
 				msg.what=1;
-				msg.obj=this.aryRecoedSummary;
+				msg.obj=this.aryRecordSummary;
 			}
 			else
 			{
@@ -110,8 +110,8 @@ public class GetDKP2PList extends Thread
 	{
 		try
 		{
-			String BatchID = "guest";
-			String BatchPWD = "guest";
+			String BatchID = Util.fuho_P2P_Server_User;
+			String BatchPWD = Util.fuho_P2P_Server_Passwd;
 			
 			String user_name= this.userAccount; 
 			String user_pwd= this.userPassword;
@@ -120,19 +120,19 @@ public class GetDKP2PList extends Thread
 
 			if (m_running)
 			{
-				if (this.isRecoedSummary)
+				if (this.isRecordSummary)
 				{
-					this.aryRecoedSummary.clear();
+					this.aryRecordSummary.clear();
 					// reScan up to three times
 					for (int j=0;j<3;j++)
 					{
 						if (m_running)
 						{
-							if (aryRecoedSummary.size()>0)
+							if (aryRecordSummary.size()>0)
 							{
 								break;
 							}
-							this.aryRecoedSummary =p2pSrv.runVDVR_GetP2P_Recoed_Summary(this.userIP,this.mCH,this.startDate,this.dayCount);
+							this.aryRecordSummary =p2pSrv.runVDVR_GetP2P_Record_Summary(this.userIP,this.mCH,this.startDate,this.dayCount);
 							Thread.sleep(500);
 						}
 						else

@@ -370,7 +370,7 @@ public class GetDKPlayBackThread extends Thread{
         //收到 I-Frame 起始碼後才初始化解碼器, 每次連線重設
         boolean bKeyFrame=false;
 
-        int lenth=-1;
+        int length=-1;
 
         //連線後不重設
         boolean isDecoderReady=false;
@@ -437,8 +437,8 @@ public class GetDKPlayBackThread extends Thread{
 
                     switch (state){
                         case FIND_NVR_BOUNDARY_STR:
-                            lenth=SocketRecvLine(inputStream,queryBuffer,queryBuffer.length);
-                            if(lenth>0){
+                            length=SocketRecvLine(inputStream,queryBuffer,queryBuffer.length);
+                            if(length>0){
                                 String str= new String(queryBuffer);
 
                                 if (str.indexOf("200 OK")>=0) {
@@ -448,7 +448,7 @@ public class GetDKPlayBackThread extends Thread{
                                     state=RECONNECT;
                                     break;
                                 }
-                            }else if(lenth<=0){
+                            }else if(length<=0){
                                 Log.i("TAG","runNVR_PlayBack 003, CH:"+mCH);
                                 state = RECONNECT;
                                 sleep100Mill=true;
@@ -457,8 +457,8 @@ public class GetDKPlayBackThread extends Thread{
                             break;
 
                         case FIND_NVR_BOUNDARY:
-                            lenth=SocketRecvLine(inputStream,queryBuffer,queryBuffer.length);
-                            if(lenth>0){
+                            length=SocketRecvLine(inputStream,queryBuffer,queryBuffer.length);
+                            if(length>0){
                                 String str= new String(queryBuffer);
                                 if (str.indexOf("video/h264")>=0) {
                                     isH265=0;
@@ -474,7 +474,7 @@ public class GetDKPlayBackThread extends Thread{
                                 } else{
                                     break;
                                 }
-                            }else if(lenth<0){
+                            }else if(length<0){
                                 state=RECONNECT;
                                 break;
                             }
@@ -484,13 +484,13 @@ public class GetDKPlayBackThread extends Thread{
                             size=0;
 
                             while(true) {
-                                lenth = SocketRecvLine(inputStream, queryBuffer, queryBuffer.length);
-                                if(lenth>0){
+                                length = SocketRecvLine(inputStream, queryBuffer, queryBuffer.length);
+                                if(length>0){
                                     String str = new String(queryBuffer);
 
                                     if(!isDecoderReady) {
                                         if ((str.indexOf("X-Framerate: ")) >= 0) {
-                                            String[] strArray = str.substring(0, lenth).split(":");
+                                            String[] strArray = str.substring(0, length).split(":");
                                             framerate = Integer.parseInt(strArray[1].trim());
                                             playSpeed = Math.round(1000 / framerate);
                                         }
@@ -507,7 +507,7 @@ public class GetDKPlayBackThread extends Thread{
                                     }
 
                                     if ((str.indexOf("X-Time:"))>=0) {
-                                        String[] resultStr = str.substring(0, lenth).split(":");
+                                        String[] resultStr = str.substring(0, length).split(":");
                                         long timeTicks = Long.parseLong(resultStr[1].trim()) * 1000;
                                         Calendar calender = Calendar.getInstance();
                                         calender.setTimeInMillis(timeTicks);
@@ -546,11 +546,11 @@ public class GetDKPlayBackThread extends Thread{
                             int total=0;
                             int len=size;
 
-                            while (((len)>0) && lenth >=0){
-                                if((lenth= inputStream.read(image_pkt, total, (len))) > 0)
+                            while (((len)>0) && length >=0){
+                                if((length= inputStream.read(image_pkt, total, (len))) > 0)
                                 {
-                                    total += lenth;
-                                    len -= lenth;
+                                    total += length;
+                                    len -= length;
                                 }
                             }
 
@@ -559,7 +559,7 @@ public class GetDKPlayBackThread extends Thread{
                             }
 
 
-                            if(lenth>=0) {
+                            if(length>=0) {
 
                                 if (total > 0 && (total == size)) {
 
@@ -697,17 +697,17 @@ public class GetDKPlayBackThread extends Thread{
                         case FIND_NVR_WAV_FRAME_SIZE:
                             size=0;
                             while(true) {
-                                lenth = SocketRecvLine(inputStream, queryBuffer, queryBuffer.length);
-                                if (lenth > 0) {
+                                length = SocketRecvLine(inputStream, queryBuffer, queryBuffer.length);
+                                if (length > 0) {
                                     String str1 = new String(queryBuffer);
 
                                     if((str1.indexOf("X-Codec: "))>=0){
-                                        String[] strArray = str1.substring(0, lenth).split(":");
+                                        String[] strArray = str1.substring(0, length).split(":");
                                         audioCodec = strArray[1].trim();
                                     }
 
                                     if((str1.indexOf("X-SampleRate: "))>=0){
-                                        String[] strArray = str1.substring(0, lenth).split(":");
+                                        String[] strArray = str1.substring(0, length).split(":");
                                         String sampleRateStr=strArray[1];
                                         sampleRate = Integer.parseInt(sampleRateStr.trim());
                                     }
@@ -740,15 +740,15 @@ public class GetDKPlayBackThread extends Thread{
                             total=0;
                             len=size;
 
-                            while (((len)>0) && lenth >=0){
-                                if((lenth= inputStream.read(snd_pkt, total, (len))) > 0)
+                            while (((len)>0) && length >=0){
+                                if((length= inputStream.read(snd_pkt, total, (len))) > 0)
                                 {
-                                    total += lenth;
-                                    len -= lenth;
+                                    total += length;
+                                    len -= length;
                                 }
                             }
 
-                            if(lenth>=0) {
+                            if(length>=0) {
                                 if (total > 0 && (total == size)) {
 
                                     if(isAudio) {
@@ -843,7 +843,7 @@ public class GetDKPlayBackThread extends Thread{
 
 
     //解碼 G.711 (U-Law or A-Law) Audio Frame 並播放
-    private void processAudioBufferNVR(byte[] audioBuffer, int audioBufferLenth, String audioCodec) {
+    private void processAudioBufferNVR(byte[] audioBuffer, int audioBufferLength, String audioCodec) {
         try {
             if (audioCodec.equalsIgnoreCase("U")){
 
@@ -852,8 +852,8 @@ public class GetDKPlayBackThread extends Thread{
 
 
                 if (G711U != null) {
-                    short[] lin2 = new short[audioBufferLenth];
-                    G711U.decode(lin2, audioBuffer, audioBufferLenth, 0);
+                    short[] lin2 = new short[audioBufferLength];
+                    G711U.decode(lin2, audioBuffer, audioBufferLength, 0);
 
                     m_out_trk.write(lin2, 0, lin2.length);
                 }
@@ -865,8 +865,8 @@ public class GetDKPlayBackThread extends Thread{
                     G711A = new G711ACodec();
 
                 if (G711A != null) {
-                    short[] lin2 = new short[audioBufferLenth];
-                    G711A.decode(lin2, audioBuffer, audioBufferLenth, 0);
+                    short[] lin2 = new short[audioBufferLength];
+                    G711A.decode(lin2, audioBuffer, audioBufferLength, 0);
                     m_out_trk.write(lin2, 0, lin2.length);
                 }
 

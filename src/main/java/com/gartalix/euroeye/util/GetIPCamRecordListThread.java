@@ -363,28 +363,27 @@ public class GetIPCamRecordListThread extends Thread{
 	}
 	private int SocketRecvLine(InputStream ss_player,byte[] b, int length)
 	{
-		int kl = length;
-		int vv = 0;
-		for (int xxx = 0; xxx < length; xxx++) {
-			b[xxx] = 0;
+		int iread = 0;
+		for (int j = 0; j < length; j++) {
+			b[j] = 0;
 		}
-		int nnn = 0;
-		while (nnn < kl)
+		int i = 0;
+		while (i < length)
 		{
 			try
 			{
-				vv = ss_player.read(b, nnn, 1);
-				if (vv <= 0) {
+				iread = ss_player.read(b, i, 1);
+				if (iread <= 0) {
 					return -1;
 				}
 				//0x0a=LF,0x0d=CR
-				if (b[nnn] == 0x0a)
+				if (b[i] == 0x0a)
 				{
-					b[nnn] = 0;
-					return nnn;
+					b[i] = 0;
+					return i;
 				}
 				// a CR is overwritten by the next byte
-				if (b[nnn] !=0x0d)  nnn++;
+				if (b[i] !=0x0d)  i++;
 			}
 			catch (Exception e)
 			{
@@ -392,7 +391,7 @@ public class GetIPCamRecordListThread extends Thread{
 				return -1;
 			}
 		}
-		return nnn;
+		return i;
 	}
 	private byte[] InitRequest(String ip, String account,String startTime,String endTime,String maxCount,String mCH ) {
 		byte[] src = ("GET /recordlist.cgi?starttime="+ startTime + "&endtime="+ endTime+ "&channel="+mCH+"&maxcount=" + maxCount +" HTTP/1.1\r\nAccept: image/jpeg, application/x-ms-application, image/gif, application/xaml+xml, image/pjpeg, */*\r\nUser-Agent: CameraViewer for Android\r\nAuthorization: Basic "+ account + "\r\nHost: " + ip +"\r\nConnection: Keep-Alive\r\n\r\n").getBytes();

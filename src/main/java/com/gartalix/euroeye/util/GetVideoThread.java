@@ -218,7 +218,7 @@ public class GetVideoThread extends TimerTask {
 	 * Frame sink of the readers: hands the frame of channel ch to that channel's decoder, made
 	 * anew on the channel's first frame.
 	 */
-	public void UpdatFrame_DK_P2P(byte[] data, int len, boolean first, boolean isH265, String[] wh, int ch, boolean fromRelay, int fps,
+	public void UpdateFrame_DK_P2P(byte[] data, int len, boolean first, boolean isH265, String[] wh, int ch, boolean fromRelay, int fps,
 			String[] pbTime) {
 		if (!isRunning || ch < 0 || ch >= avList.length)
 			return;
@@ -241,7 +241,7 @@ public class GetVideoThread extends TimerTask {
 			avList[ch] = av;
 		}
 		av.setmViewIdx(window);
-		av.setFreamDate(Arrays.copyOf(data, len), len, pbTime);
+		av.setFrameData(Arrays.copyOf(data, len), len, pbTime);
 	}
 
 	/** The decoder's native library exists for x86-64 only; elsewhere frames stay undecoded. */
@@ -308,7 +308,7 @@ public class GetVideoThread extends TimerTask {
 	public String[] getPBTime_SE() { return new String[]{startTime, endTime}; }
 	public boolean getIsPushVideo() { return act.isPushVideo(); }
 	public boolean getIsDownload() { return act.getIsDownload_Push(); }
-	public String getDevuceName() { return act.getDeviceName(); }
+	public String getDeviceName() { return act.getDeviceName(); }
 	public boolean getIsOpenAudio() { return isAudioOnly || act.isAudioOpen(); }
 	public int getAudioCH() { return isAudioOnly ? audioCh : act.audioCH(); }
 	public boolean getIsPlayAudio() { return act.isPlayAudio(); }

@@ -211,7 +211,7 @@ public class Util {
         return result;
     }
 
-    public static String GeDevicAllCH(String strIP,String strPort, String strUser,String strPassword) {
+    public static String GetDeviceAllCH(String strIP,String strPort, String strUser,String strPassword) {
         String result = "";
         try {
             String cmd;
@@ -416,7 +416,7 @@ public class Util {
         return day;
     }
 
-    public static String[] dateAddDate2(String dateString, String addminuts) {
+    public static String[] dateAddDate2(String dateString, String addMinutes) {
         String newDate[] = new String[2];
 
         newDate[0] = dateString;
@@ -428,7 +428,7 @@ public class Util {
 
             Calendar cl = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             cl.setTime(date);
-            cl.add(Calendar.MINUTE, Integer.valueOf(addminuts));
+            cl.add(Calendar.MINUTE, Integer.valueOf(addMinutes));
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss");
             SimpleDateFormat simpleDayFormat = new SimpleDateFormat("dd");
@@ -442,7 +442,7 @@ public class Util {
         return newDate;
     }
 
-    public static String dateAddDate(String dateString, String addminuts) {
+    public static String dateAddDate(String dateString, String addMinutes) {
         String newDate = dateString;
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"); //2018-01-01T03:00:00Z
@@ -451,7 +451,7 @@ public class Util {
             Calendar cl = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             cl.setTime(date);
 
-            cl.add(Calendar.MINUTE, Integer.valueOf(addminuts));
+            cl.add(Calendar.MINUTE, Integer.valueOf(addMinutes));
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss");
             newDate = simpleDateFormat.format(cl.getTime());
@@ -507,7 +507,7 @@ public class Util {
         return dateString;
     }
 
-    public static String getSrarchDate(String dateString, int SegmentTime) {
+    public static String getSearchDate(String dateString, int SegmentTime) {
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss");
             long time = df.parse(dateString).getTime();
@@ -668,7 +668,7 @@ public class Util {
         return address;
     }
 
-    public static long dateToLon(String dateString) {//转化为时间戳
+    public static long dateToLong(String dateString) {//转化为时间戳
         long time = -1;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss");
@@ -894,7 +894,7 @@ public class Util {
         return returnUID;
     }
 
-    public static void generateNotification(Context context, String event_num, String event_reson, String channel,
+    public static void generateNotification(Context context, String event_num, String event_reason, String channel,
                                             String time, String ipAddress, String deviceType, String streamPort,
                                             String account, String password, String deviceUID, String timeZone,
                                             String deviceLocation) {
@@ -935,7 +935,7 @@ public class Util {
                             " values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
                     dbS.executeUpdate(sql2, new Object[]{ipAddress, time, deviceType, channel, event_num,
-                            event_reson, streamPort, account, password, 'N', deviceUID, deviceLocation});
+                            event_reason, streamPort, account, password, 'N', deviceUID, deviceLocation});
                 } else {
                     isExist = true;
                 }
@@ -1059,7 +1059,7 @@ public class Util {
 
         mBuilder.setContentText(
                 context.getResources().getString(R.string.host) + ":" + deviceName + ",CH " +
-                        channel + "," + event_reson);
+                        channel + "," + event_reason);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -41,7 +41,7 @@ public class fuho_p2p0 {
         String semi = new String(Util.VCP_SPLIT_CHAR);
         String spipcmdData = "M:"+Protocol+ semi +
                 "I:"+device_id+ semi + "K:"+tokenid+ semi+"B:android" + semi + "D:"+ip+":13580";
-        String pipcmd = "VCP"+semi +"L:"+ spipcmdData.length() + semi + spipcmdData;
+        String pipcmd = Util.VCP_TAG+semi +"L:"+ spipcmdData.length() + semi + spipcmdData;
           DatagramPacket result_pack = null;
 
         try {

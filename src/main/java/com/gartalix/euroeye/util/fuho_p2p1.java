@@ -123,7 +123,7 @@ public class fuho_p2p1 {
                     String tk = "M:p2p3" + split + "I:" + device_id + split + "K:" + tokenid + split + "A:"+audio;
                     // The framing is "VCP", then "L:" with the body length counted in chars, then
                     // the body, all joined by Util.VCP_SPLIT_CHAR.
-                    String tmp = "VCP" + split + "L:" + tk.length() + split + tk;
+                    String tmp = Util.VCP_TAG + split + "L:" + tk.length() + split + tk;
                     InetAddress ip = InetAddress.getByName(server_ip);
                     DatagramPacket dp_p2p3 = new DatagramPacket(tmp.getBytes(), tmp.getBytes().length, ip, Integer.valueOf(server_port));
                     DatagramPacket dp = new DatagramPacket(buf, buf.length);
@@ -180,9 +180,9 @@ public class fuho_p2p1 {
         }
         String split = new String(Util.VCP_SPLIT_CHAR);
         String tk = "M:p2p3" + split + "I:" + this.device_id + split + "K:" + this.tokenid + split + "V:" + videoInfo;
-        String tmp = "VCP" + split + "L:" + tk.length() + split + tk;
+        String tmp = Util.VCP_TAG + split + "L:" + tk.length() + split + tk;
         String tk2 = "M:p2p2" + split + "I:" + this.device_id + split + "K:" + this.tokenid;
-        String tmp2 = "VCP" + split + "L:" + tk2.length() + split + tk2;
+        String tmp2 = Util.VCP_TAG + split + "L:" + tk2.length() + split + tk2;
         String msg = "";
 
         try {
@@ -253,7 +253,7 @@ public class fuho_p2p1 {
                     System.arraycopy(packet, 12, MarkByte, 0, MarkByte.length);
                     String midValue = new String(midByte);
 
-                    if (midValue.equals("VCP")) {
+                    if (midValue.equals(Util.VCP_TAG)) {
                         String[] values = (new String(dp.getData(), 0, dp.getLength())).split(new String(Util.VCP_SPLIT_CHAR));
                         if (values.length > 0) {
                             for (int i = 0; i < values.length; ++i) {
@@ -346,7 +346,7 @@ public class fuho_p2p1 {
                             }
 
                             // pendingUpdate stays true until the channel's first frame is passed
-                            // to UpdatFrame_DK_P2P, and is cleared right after.
+                            // to UpdateFrame_DK_P2P, and is cleared right after.
                             if (pendingUpdate[ch]) {
                                 Log.i("TAG", "UpdatFrame_IPCAM_P2P:" + frame.length + "," + byteLen + ", device_id:" + this.device_id);
                                 Log.i("CCC", "IPCAM Run P2P device_id:" + this.device_id);
@@ -367,7 +367,7 @@ public class fuho_p2p1 {
                                         this.handler.sendMessage(msg2);
                                         isEBtn = true;
                                     }
-                                    this.gt.UpdatFrame_DK_P2P(frame, frame.length, pendingUpdate[ch], isH265[ch], wh, ch, false, 0, new String[3]);
+                                    this.gt.UpdateFrame_DK_P2P(frame, frame.length, pendingUpdate[ch], isH265[ch], wh, ch, false, 0, new String[3]);
                                     pendingUpdate[ch] = false;
                                 } else if (this.gt.HWDecoder && this.gt.getIsPlaymCH() != ch) {
                                     // hardware decoder: frames of channels not being played are
@@ -379,7 +379,7 @@ public class fuho_p2p1 {
                                         this.handler.sendMessage(msg2);
                                         isEBtn = true;
                                     }
-                                    this.gt.UpdatFrame_DK_P2P(frame, frame.length, pendingUpdate[ch], isH265[ch], wh, ch, false, frameArray[ch], PBTime_SE);
+                                    this.gt.UpdateFrame_DK_P2P(frame, frame.length, pendingUpdate[ch], isH265[ch], wh, ch, false, frameArray[ch], PBTime_SE);
                                     pendingUpdate[ch] = false;
                                     // The local [0] follows the time of the frame just delivered;
                                     // [1] is the end and [2] the start of the requested range.
@@ -548,7 +548,7 @@ public class fuho_p2p1 {
                         } else {
                             try {
                                 String oldName = this.saveFileNameLead + "_ch" + (ch + 1) + "_D";
-                                String v264 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+                                String v264 = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
                                 File f = new File(v264);
                                 File oldFile = new File(f, this.fileName + ".h264");
                                 oldFile.delete();
@@ -601,7 +601,7 @@ public class fuho_p2p1 {
                     // The file name lead joins the device name and the start time, turning '+'
                     // into '_' and ':' into '-', so 08:00:00 becomes 08-00-00. duration is the
                     // requested range in ms; a parse failure leaves it 0.
-                    this.saveFileNameLead = this.gt.getDevuceName() + "_" + PBTime_SE[0].replace("+", "_");
+                    this.saveFileNameLead = this.gt.getDeviceName() + "_" + PBTime_SE[0].replace("+", "_");
                     this.saveFileNameLead = this.saveFileNameLead.replace(":", "-");
                     Date date1 = format2.parse(PBTime_SE[1]);
                     date = format2.parse(PBTime_SE[0]);
@@ -614,10 +614,10 @@ public class fuho_p2p1 {
 
         String split = new String(Util.VCP_SPLIT_CHAR);
         String p2pm = "M:p2p1" + split + "I:" + this.device_id + split + "K:" + this.tokenid;
-        String p2pm_data = "VCP" + split + "L:" + p2pm.length() + split + p2pm;
+        String p2pm_data = Util.VCP_TAG + split + "L:" + p2pm.length() + split + p2pm;
 
         String VCP_Head = "M:p2p2" + split + "I:" + this.device_id + split + "K:" + this.tokenid;
-        String VCP_Head_data = "VCP" + split + "L:" + VCP_Head.length() + split + VCP_Head;
+        String VCP_Head_data = Util.VCP_TAG + split + "L:" + VCP_Head.length() + split + VCP_Head;
         String msg = "";
 
         try {
@@ -668,7 +668,7 @@ public class fuho_p2p1 {
                     System.arraycopy(packet, 12, MarkByte, 0, MarkByte.length);
                     String midValue = new String(midByte);
 
-                    if (midValue.equals("VCP")) {
+                    if (midValue.equals(Util.VCP_TAG)) {
                         String VCP_Body = new String(dp.getData(), 0, dp.getLength());
                         Log.i("TAG", "VCP Receive");
                         String[] lvalue = VCP_Body.split(new String(Util.VCP_SPLIT_CHAR));
@@ -753,7 +753,7 @@ public class fuho_p2p1 {
                                         handler.sendMessage(msg2);
                                         isEBtn = true;
                                     }
-                                    this.gt.UpdatFrame_DK_P2P(b, b.length, numL_R[numCh], isH265[numCh],
+                                    this.gt.UpdateFrame_DK_P2P(b, b.length, numL_R[numCh], isH265[numCh],
                                             ss, numCh, false, 0, new String[3]);
                                     numL_R[numCh] = false;
                                 } else if (!this.isDownload) {
@@ -763,7 +763,7 @@ public class fuho_p2p1 {
                                         handler.sendMessage(msg2);
                                         isEBtn = true;
                                     }
-                                    this.gt.UpdatFrame_DK_P2P(b, b.length, numL_R[numCh],
+                                    this.gt.UpdateFrame_DK_P2P(b, b.length, numL_R[numCh],
                                             isH265[numCh],
                                             ss,
                                             numCh,
@@ -816,26 +816,26 @@ public class fuho_p2p1 {
                                     play_array[0] = Util.longToDate(lastTM_V)[0];
                                     // Progress is the elapsed time over the requested range, both
                                     // parsed at second resolution by format2. With a 600000 ms
-                                    // range and a frame 180000 ms after the start, miadou2 is 30.
+                                    // range and a frame 180000 ms after the start, progress is 30.
                                     // Only the increase over the previous value is sent, so the
                                     // values sent add up to the current percentage.
-                                    double miadou = format2.parse(play_array[0]).getTime() - date.getTime();
+                                    double elapsedMs = format2.parse(play_array[0]).getTime() - date.getTime();
                                     // download progress in percent
-                                    long miadou2 = Math.round(miadou / duration * 100.0D);
-                                    if (last_progress < miadou2) {
+                                    long progress = Math.round(elapsedMs / duration * 100.0D);
+                                    if (last_progress < progress) {
                                         Message msg2 = new Message();
                                         msg2.what = 3;
-                                        msg2.obj = String.valueOf(miadou2 - last_progress);
+                                        msg2.obj = String.valueOf(progress - last_progress);
                                         handler.sendMessage(msg2);
                                     } else {
-                                        miadou2 = last_progress;
+                                        progress = last_progress;
                                     }
                                     // The .h264 file is created and first written at the first IDR
                                     // slice, so it starts at a picture that decodes on its own.
                                     // Frames before it are dropped, and every frame after it is
                                     // written.
                                     if (haveIFrame) {
-                                        wirteToFile(b, b.length);
+                                        writeToFile(b, b.length);
                                     } else {
                                         ByteBuffer bbuf = ByteBuffer.wrap(b);
                                         if (H264Utils.idrSlice(bbuf)) {
@@ -843,7 +843,7 @@ public class fuho_p2p1 {
                                                 createFile(isH265[numCh],numCh);
                                                 bIsCreateFile = true;
                                             }
-                                            wirteToFile(b, b.length);
+                                            writeToFile(b, b.length);
                                             haveIFrame = true;
                                         }
                                     }
@@ -861,7 +861,7 @@ public class fuho_p2p1 {
                                         handler.sendMessage(msg2);
                                         this.isDownloadFinish = true;
                                     }
-                                    last_progress = miadou2;
+                                    last_progress = progress;
                                 }
                             }
                         }
@@ -960,7 +960,7 @@ public class fuho_p2p1 {
                         } else {
                             try {
                                 String oldName = this.saveFileNameLead + "_ch" + (numCh + 1) + "_D";
-                                String v264 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+                                String v264 = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
                                 File f = new File(v264);
                                 File oldFile = new File(f, this.fileName + ".h264");
                                 oldFile.delete();
@@ -983,8 +983,8 @@ public class fuho_p2p1 {
      * fos stays null and later writes do nothing.
      */
     private void createFile(boolean isH265 ,int numberCh) {
-        String eedDove = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
-        File f = new File(eedDove);
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
+        File f = new File(dirPath);
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -1015,7 +1015,7 @@ public class fuho_p2p1 {
     /**
      * Flushes after every frame. It does nothing while no file is open and only logs write errors.
      */
-    private void wirteToFile(byte[] b, int length) {
+    private void writeToFile(byte[] b, int length) {
         try {
             if (fos != null) {
                 fos.write(b, 0, length);
@@ -1023,7 +1023,7 @@ public class fuho_p2p1 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("TAG", "wirteToFile:" + e.getMessage());
+            Log.e("TAG", "writeToFile:" + e.getMessage());
         }
     }
 
@@ -1034,7 +1034,7 @@ public class fuho_p2p1 {
     private boolean saveToMP4(boolean sync, int videoFrameRate) {
         boolean isSuccess = false;
         String filename = fileName;
-        String v264 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+        String v264 = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
         File f = new File(v264);
         File oldFile = new File(f, filename + ".h264");
 

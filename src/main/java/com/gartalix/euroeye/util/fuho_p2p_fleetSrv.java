@@ -702,7 +702,7 @@ public class fuho_p2p_fleetSrv
         return bresult;
     }
 
-    public HashMap<String, Object> runVDVR_GetP2P_Recoed_Summary(String remoteDeviceId,int channel,String PBtimeS,int BYTES_END)
+    public HashMap<String, Object> runVDVR_GetP2P_Record_Summary(String remoteDeviceId,int channel,String PBtimeS,int BYTES_END)
     {
         HashMap<String, Object> map = new HashMap<String, Object>();
         byte header_bytes[] = new byte[208];
@@ -721,7 +721,7 @@ public class fuho_p2p_fleetSrv
                     timestamp = String.valueOf(System.currentTimeMillis()/1000);
                     if(timestamp.length()>8) timestamp = timestamp.substring(timestamp.length()-8);
                     timestamp = device_account+"-"+timestamp;
-                    byte msg[] = InitRequest_VDVR_GetP2P_Recoed_Summary(channel,account,password,remoteDeviceId,timestamp,device_account,device_password, PBtimeS, BYTES_END);
+                    byte msg[] = InitRequest_VDVR_GetP2P_Record_Summary(channel,account,password,remoteDeviceId,timestamp,device_account,device_password, PBtimeS, BYTES_END);
                     os.write(msg);
                 }
                 int nSocketResult = Util.readInputDataWithTimeout(is, header_bytes,2000);
@@ -871,7 +871,7 @@ public class fuho_p2p_fleetSrv
 
 
 
-    public boolean runVDVR_SetP2PStopr(String remoteDeviceId,int channel,byte[] proID_Relay,byte[] proID_direct)
+    public boolean runVDVR_SetP2PStop(String remoteDeviceId,int channel,byte[] proID_Relay,byte[] proID_direct)
     {
         Log.i("TAG","runVDVR_GetRelaySrvAddr 001-0");
         boolean bresult = Boolean.valueOf(false);
@@ -963,7 +963,7 @@ public class fuho_p2p_fleetSrv
         return t;
     }
 
-    private byte[] InitRequest_VDVR_GetP2P_Recoed_Summary(int channel,String username,String password,String device_id,String user_token,String device_account,String device_password,String PBtimeS,int BYTES_END) {
+    private byte[] InitRequest_VDVR_GetP2P_Record_Summary(int channel,String username,String password,String device_id,String user_token,String device_account,String device_password,String PBtimeS,int BYTES_END) {
 
         byte [] msg_bytes = new byte[300];
         int startPos1 = 0;
@@ -1003,7 +1003,7 @@ public class fuho_p2p_fleetSrv
         System.arraycopy(device_id.getBytes(), 0, msg_bytes, startPos1,device_id.getBytes().length);
         startPos1 = startPos1 + APP_SMALL_TXTSIZ;
         // **************************************
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + 4);
         System.arraycopy(Util.fromUnsignedInt(BYTES_END), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + (4+24+4));
@@ -1055,9 +1055,9 @@ public class fuho_p2p_fleetSrv
         System.arraycopy(device_id.getBytes(), 0, msg_bytes, startPos1,device_id.getBytes().length);
         startPos1 = startPos1 + APP_SMALL_TXTSIZ;
         // **************************************
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + 4);
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeE)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeE)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + (4+24+4));
 
         //*************************************
@@ -1107,9 +1107,9 @@ public class fuho_p2p_fleetSrv
         System.arraycopy(device_id.getBytes(), 0, msg_bytes, startPos1,device_id.getBytes().length);
         startPos1 = startPos1 + APP_SMALL_TXTSIZ;
         // **************************************
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + 4);
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeE)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeE)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + (4+24+4));
 
         //*************************************
@@ -1160,9 +1160,9 @@ public class fuho_p2p_fleetSrv
         System.arraycopy(device_id.getBytes(), 0, msg_bytes, startPos1,device_id.getBytes().length);
         startPos1 = startPos1 + APP_SMALL_TXTSIZ;
         // **************************************
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeS)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + 4);
-        System.arraycopy(Util.fromUnsignedInt(Util.dateToLon(PBtimeE)/1000), 0, msg_bytes, startPos1, 4);
+        System.arraycopy(Util.fromUnsignedInt(Util.dateToLong(PBtimeE)/1000), 0, msg_bytes, startPos1, 4);
         startPos1 = (startPos1 + 4);
 
         if(isRelay)
@@ -1523,7 +1523,7 @@ public class fuho_p2p_fleetSrv
             {
                 try
                 {
-                    saveFileNameLead = gt.getDevuceName() + "_" + newTemp[0].replace("+", " ");
+                    saveFileNameLead = gt.getDeviceName() + "_" + newTemp[0].replace("+", " ");
                     Date endDate = ndf.parse(newTemp[1]);
                     startDate = ndf.parse(newTemp[0]);
                     totalTime = endDate.getTime() - startDate.getTime();
@@ -1754,7 +1754,7 @@ public class fuho_p2p_fleetSrv
                         // recording starts at the first IDR slice
                         if(isWriting)
                         {
-                            wirteToFile(byArray, rec_length);
+                            writeToFile(byArray, rec_length);
                         }
                         else if(H264Utils.idrSlice(ByteBuffer.wrap(byArray)))
                         {
@@ -1763,7 +1763,7 @@ public class fuho_p2p_fleetSrv
                                 createFile(isH265[CH], (CH));
                                 isFileCreated = true;
                             }
-                            wirteToFile(byArray, rec_length);
+                            writeToFile(byArray, rec_length);
                             isWriting = true;
                         }
 
@@ -1784,7 +1784,7 @@ public class fuho_p2p_fleetSrv
                     }
                     else
                     {
-                        gt.UpdatFrame_DK_P2P(byArray, rec_length, changeAV[CH], isH265[CH], getAvCodecContextWHForDK(codec_id), CH, true, framerate[CH], sendTemp);
+                        gt.UpdateFrame_DK_P2P(byArray, rec_length, changeAV[CH], isH265[CH], getAvCodecContextWHForDK(codec_id), CH, true, framerate[CH], sendTemp);
                         changeAV[CH] = false;
                         if(gt.getIsRunning())
                         {
@@ -1874,7 +1874,7 @@ public class fuho_p2p_fleetSrv
                         }
                         else
                         {
-                            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos");
+                            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo);
                             new File(dir, fileName + ".h264").delete();
                         }
                     }
@@ -2032,7 +2032,7 @@ public class fuho_p2p_fleetSrv
                     if(frame_type == TXVideo_H264_FULLIVOP || frame_type == TXVideo_H265_FULLIVOP
                             || isNVR && (frame_type == TXVideo_H264_PVOP || frame_type == TXVideo_H265_PVOP))
                     {
-                        gt.UpdatFrame_DK_P2P(byArray, rec_length, isFirstFrame, isH265, getAvCodecContextWHForDK(codec_id), CH, true, 0, sendTemp);
+                        gt.UpdateFrame_DK_P2P(byArray, rec_length, isFirstFrame, isH265, getAvCodecContextWHForDK(codec_id), CH, true, 0, sendTemp);
                         try
                         {
                             if(gt.getIsRunning())
@@ -2374,7 +2374,7 @@ public class fuho_p2p_fleetSrv
                         }
                         if(frame_type == TXVideo_H264_FULLIVOP || frame_type == TXVideo_H265_FULLIVOP || isNVR)
                         {
-                            gt.UpdatFrame_DK_P2P(byArray, rec_length, isFirstFrame, isH265, getAvCodecContextWHForDK(codec_id), ch, true, 0, new String[3]);
+                            gt.UpdateFrame_DK_P2P(byArray, rec_length, isFirstFrame, isH265, getAvCodecContextWHForDK(codec_id), ch, true, 0, new String[3]);
                             isFirstFrame = false;
                         }
                     }
@@ -2585,7 +2585,7 @@ public class fuho_p2p_fleetSrv
 
     private void createFile(boolean isCH, int num)
     {
-        String p = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+        String p = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
         File dir = new File(p);
         if(!dir.exists()) {
             dir.mkdirs();
@@ -2624,7 +2624,7 @@ public class fuho_p2p_fleetSrv
 
         }
     }
-    private void wirteToFile(byte[] byData,int lenSize)
+    private void writeToFile(byte[] byData,int lenSize)
     {
         try
         {
@@ -2637,13 +2637,13 @@ public class fuho_p2p_fleetSrv
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.e("TAG", "wirteToFile:"+e.getMessage());
+            Log.e("TAG", "writeToFile:"+e.getMessage());
         }
     }
 
     private boolean saveToMP4(boolean del, int framerate)
     {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EuroEye/videos";
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + Util.strDownloadFilePathVideo;
         File dir = new File(path);
         File h264File = new File(dir, fileName + ".h264");
         Log.i("TAG", "saveToMP4 002:"+fileName);

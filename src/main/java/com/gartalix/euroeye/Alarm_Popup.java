@@ -77,13 +77,13 @@ public class Alarm_Popup extends Activity {
 
         setContentView(R.layout.alarm_popup);
 
-        mAlarmScrollView = (ScrollView) findViewById(R.id.svOrderList);
-        tvTitle = (TextView) findViewById(R.id.tvPopupTitle);
-        ivLeft = (ImageView) findViewById(R.id.ivLeft);
-        ivRight = (ImageView) findViewById(R.id.ivRight);
-        llAlarm_popup = (LinearLayout) findViewById(R.id.llAlarm_Popup);
-        btnClose = (Button) findViewById(R.id.btnPopupClose);
-        btnDisplay = (Button) findViewById(R.id.btnPopupDisplay);
+        mAlarmScrollView = findViewById(R.id.svOrderList);
+        tvTitle = findViewById(R.id.tvPopupTitle);
+        ivLeft = findViewById(R.id.ivLeft);
+        ivRight = findViewById(R.id.ivRight);
+        llAlarm_popup = findViewById(R.id.llAlarm_Popup);
+        btnClose = findViewById(R.id.btnPopupClose);
+        btnDisplay = findViewById(R.id.btnPopupDisplay);
 
         LayoutSetting();
 

@@ -59,21 +59,21 @@ public class DeviceAddActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_add);
-		ibtnBack = (ImageButton) findViewById(R.id.ibBack);
-		ibtnSave = (ImageButton) findViewById(R.id.ibSave);
-		btnDelete = (Button) findViewById(R.id.btnDelete);
-		btnAuto = (Button) findViewById(R.id.btnAuto);
-		BtnQRCode = (Button) findViewById(R.id.btnQRCode);
-		etName = (EditText) findViewById(R.id.editName);
-		etHost = (EditText) findViewById(R.id.editHost);
-		etPort = (EditText) findViewById(R.id.editPort);
-		etAcc =(EditText) findViewById(R.id.editAcc);
-		etPwd = (EditText) findViewById(R.id.editPwd);
-		etCH = (EditText) findViewById(R.id.editChannel);
-		tvPort = (TextView) findViewById(R.id.tvPort);
-		tvchannel = (TextView)findViewById(R.id.tvchannel);
-		fcmTbtn = (ToggleButton) findViewById(R.id.fcmtbtn);
-		tvPush = (TextView) findViewById(R.id.tvPush);
+		ibtnBack = findViewById(R.id.ibBack);
+		ibtnSave = findViewById(R.id.ibSave);
+		btnDelete = findViewById(R.id.btnDelete);
+		btnAuto = findViewById(R.id.btnAuto);
+		BtnQRCode = findViewById(R.id.btnQRCode);
+		etName = findViewById(R.id.editName);
+		etHost = findViewById(R.id.editHost);
+		etPort = findViewById(R.id.editPort);
+		etAcc =findViewById(R.id.editAcc);
+		etPwd = findViewById(R.id.editPwd);
+		etCH = findViewById(R.id.editChannel);
+		tvPort = findViewById(R.id.tvPort);
+		tvchannel = findViewById(R.id.tvchannel);
+		fcmTbtn = findViewById(R.id.fcmtbtn);
+		tvPush = findViewById(R.id.tvPush);
 
 		
 
@@ -508,7 +508,7 @@ public class DeviceAddActivity extends Activity
 
 		// The progress bar is added on top of the content FrameLayout, centred, and stays hidden
 		// until a probe starts.
-		FrameLayout layout = (FrameLayout) findViewById(android.R.id.content);
+		FrameLayout layout = findViewById(android.R.id.content);
 		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		pbar = new ProgressBar(context);

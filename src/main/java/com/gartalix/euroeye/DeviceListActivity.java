@@ -83,10 +83,10 @@ public class DeviceListActivity extends Activity {
 			}
 		} catch (Exception e) {
 		}
-		ibAdd = (ImageButton) findViewById(R.id.ibAdd);
-		ibBack = (ImageButton) findViewById(R.id.ibBack);
-		ibDownload = (ImageButton) findViewById(R.id.ibDownload);
-		lvDeviceList = (ListView) findViewById(R.id.lvDeviceList);
+		ibAdd = findViewById(R.id.ibAdd);
+		ibBack = findViewById(R.id.ibBack);
+		ibDownload = findViewById(R.id.ibDownload);
+		lvDeviceList = findViewById(R.id.lvDeviceList);
 
 		mainActivity = this;
 
@@ -258,9 +258,9 @@ public class DeviceListActivity extends Activity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.device_list_file_child, null);
-				holder.hScrollView = (HorizontalScrollView)convertView.findViewById(R.id.hScrollView);
-				holder.sFileName = (TextView) convertView.findViewById(R.id.tv_filename);
-				holder.btn_edit = (Button) convertView.findViewById(R.id.btn_edit);
+				holder.hScrollView = convertView.findViewById(R.id.hScrollView);
+				holder.sFileName = convertView.findViewById(R.id.tv_filename);
+				holder.btn_edit = convertView.findViewById(R.id.btn_edit);
 				convertView.setTag(holder);
 				holder.sFileName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				// Uses the screen width measured in the constructor.

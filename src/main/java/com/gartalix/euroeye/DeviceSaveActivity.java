@@ -99,16 +99,16 @@ public class DeviceSaveActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_save);
         /*****取得顯示資源*****/
-        tv_title = (TextView) this.findViewById(R.id.tv_title);
-        ibBack = (ImageButton) this.findViewById(R.id.ibBack);
-        ibBack2 = (ImageButton) this.findViewById(R.id.ibBack2);
-        clayoutView=(ConstraintLayout) this.findViewById(R.id.clayoutView);
-        clayoutList=(ConstraintLayout) this.findViewById(R.id.clayoutList);
-        ivImage=(ImageView) this.findViewById(R.id.ivImage);
-        lvList=(ListView) this.findViewById(R.id.lvList);
-        tabGroup=(FlatTabGroup) this.findViewById(R.id.tabGroup);
+        tv_title = this.findViewById(R.id.tv_title);
+        ibBack = this.findViewById(R.id.ibBack);
+        ibBack2 = this.findViewById(R.id.ibBack2);
+        clayoutView=this.findViewById(R.id.clayoutView);
+        clayoutList=this.findViewById(R.id.clayoutList);
+        ivImage=this.findViewById(R.id.ivImage);
+        lvList=this.findViewById(R.id.lvList);
+        tabGroup=this.findViewById(R.id.tabGroup);
         //播放影片變數
-        video_player = (VideoView) this.findViewById(R.id.videoView);
+        video_player = this.findViewById(R.id.videoView);
 
         //刪除連線下載時暫存檔案 for SAVE ACTIVITY
         Util.deleteDownloadTmpFile();
@@ -457,9 +457,9 @@ public class DeviceSaveActivity extends Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.device_list_file_child, null);
-                holder.hScrollView = (HorizontalScrollView) convertView.findViewById(R.id.hScrollView);
-                holder.sFileName = (TextView) convertView.findViewById(R.id.tv_filename);
-                holder.btn_edit = (Button) convertView.findViewById(R.id.btn_edit);
+                holder.hScrollView = convertView.findViewById(R.id.hScrollView);
+                holder.sFileName = convertView.findViewById(R.id.tv_filename);
+                holder.btn_edit = convertView.findViewById(R.id.btn_edit);
                 holder.btn_edit.setText(getResources().getString(R.string.deviceSave_Del));
                 convertView.setTag(holder);
                 //設定檔案名稱

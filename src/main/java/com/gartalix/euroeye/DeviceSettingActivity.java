@@ -32,9 +32,9 @@ public class DeviceSettingActivity extends Activity {
         setContentView(R.layout.device_setting);
 
 
-        btnAbout = (Button) this.findViewById(R.id.btnAbout);
-        ibBack = (ImageButton) this.findViewById(R.id.ibBack);
-        btnLog = (Button) this.findViewById(R.id.btnLog);
+        btnAbout = this.findViewById(R.id.btnAbout);
+        ibBack = this.findViewById(R.id.ibBack);
+        btnLog = this.findViewById(R.id.btnLog);
         logCount = 0;
         btnListener();
 

@@ -89,11 +89,11 @@ public class PlayBackQueryActivity extends Activity {
         searchCH = beforeIntent.getStringExtra("SearchCH");
         isP2PType = beforeIntent.getStringExtra("ISP2P");
 
-        calendarView = (SimpleCalendarView) this.findViewById(R.id.calendarView);
-        ibBack = (ImageButton) this.findViewById(R.id.ibBack);
-        rlPlayBackQuery = (RelativeLayout) this.findViewById(R.id.rlPlayBackQuery);
-        timePicker = (TimePicker) this.findViewById(R.id.timePicker);
-        btnSearch = (Button) this.findViewById(R.id.btnSearch);
+        calendarView = this.findViewById(R.id.calendarView);
+        ibBack = this.findViewById(R.id.ibBack);
+        rlPlayBackQuery = this.findViewById(R.id.rlPlayBackQuery);
+        timePicker = this.findViewById(R.id.timePicker);
+        btnSearch = this.findViewById(R.id.btnSearch);
 
         initListener();
         initdata();
@@ -454,7 +454,7 @@ public class PlayBackQueryActivity extends Activity {
             Field dr = clz1.getField("divider");
             dr.setAccessible(true);
             res = dr.getInt(null);
-            TextView tv = (TextView) timePicker.findViewById(res);
+            TextView tv = timePicker.findViewById(res);
             tv.setTextColor(getResources().getColor(R.color.white));
         } catch (Exception e) {
             e.printStackTrace();

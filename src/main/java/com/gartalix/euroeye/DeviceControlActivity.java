@@ -223,9 +223,9 @@ public class DeviceControlActivity extends Activity {
 
 	//直播畫面
 	boolean isLiveVideo = true;//是否正在直播
-	String m_strChannelTypeLive = "401";
+	String m_strChannelTypeLive = SIMAGE401;
 	//現在播放的解析度
-	int prevMultiChannelTypeLive = 401;
+	int prevMultiChannelTypeLive = IIMAGE401;
 	//控制下載
 	//下載進度條
 	ProgressDialog progressDialog = null;
@@ -492,42 +492,42 @@ public class DeviceControlActivity extends Activity {
                         // binary 1111; 92 covers 10..18 and "261632" is 511 shifted left by 9.
                         // Masks past bit 31 do not fit in an int.
                         switch (iType) {
-                            case 91:
+                            case IIMAGE91:
                                 if (isLiveVideo) {
                                     setAudioIcon(1, 9);//IP cam 1 ~36ch
                                     initShowView(1, 9);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "511", true);
                                 break;
-                            case 92:
+                            case IIMAGE92:
                                 if (isLiveVideo) {
                                     setAudioIcon(10, 18);//IP cam 1 ~36ch
                                     initShowView(10, 18);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "261632", true);
                                 break;
-                            case 93:
+                            case IIMAGE93:
                                 if (isLiveVideo) {
                                     setAudioIcon(19, 27);//IP cam 1 ~36ch
                                     initShowView(19, 27);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "133955584", true);
                                 break;
-                            case 94:
+                            case IIMAGE94:
                                 if (isLiveVideo) {
                                     setAudioIcon(28, 36);//IP cam 1 ~36ch
                                     initShowView(28, 36);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "68585259008", true);
                                 break;
-                            case 160:
+                            case IIMAGE16:
                                 if (isLiveVideo) {
                                     setAudioIcon(1, 16);//IP cam 1 ~36ch
                                     initShowView(1, 16);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "65535", true);
                                 break;
-                            case 161:
+                            case IIMAGE161:
                                 if (isLiveVideo) {
                                     setAudioIcon(17, 32);//IP cam 1 ~36ch
                                     initShowView(17, 32);
@@ -535,49 +535,49 @@ public class DeviceControlActivity extends Activity {
                                     playVideoDK_P2P(currImageViewIdx, "4294901760", true);
                                 break;
 
-                            case 401:
+                            case IIMAGE401:
                                 if (isLiveVideo) {
                                     setAudioIcon(1, 4);//IP cam 1 ~36ch
                                     initShowView(1, 4);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "15", true);
                                 break;
-                            case 402:
+                            case IIMAGE402:
                                 if (isLiveVideo) {
                                     setAudioIcon(5, 8);//IP cam 1 ~36ch
                                     initShowView(5, 8);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "240", true);
                                 break;
-                            case 403:
+                            case IIMAGE403:
                                 if (isLiveVideo) {
                                     setAudioIcon(9, 12);//IP cam 1 ~36ch
                                     initShowView(9, 12);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "3840", true);
                                 break;
-                            case 404:
+                            case IIMAGE404:
                                 if (isLiveVideo) {
                                     setAudioIcon(13, 16);//IP cam 1 ~36ch
                                     initShowView(13, 16);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "61440", true);
                                 break;
-                            case 405:
+                            case IIMAGE405:
                                 if (isLiveVideo) {
                                     setAudioIcon(17, 20);//IP cam 1 ~36ch
                                     initShowView(17, 20);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "983040", true);
                                 break;
-                            case 406:
+                            case IIMAGE406:
                                 if (isLiveVideo) {
                                     setAudioIcon(21, 24);//IP cam 1 ~36ch
                                     initShowView(21, 24);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "15728640", true);
                                 break;
-                            case 407:
+                            case IIMAGE407:
                                 if (isLiveVideo) {
 
                                     setAudioIcon(25, 28);//IP cam 1 ~36ch
@@ -585,14 +585,14 @@ public class DeviceControlActivity extends Activity {
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "251658240", true);
                                 break;
-                            case 408:
+                            case IIMAGE408:
                                 if (isLiveVideo) {
                                     setAudioIcon(29, 32);//IP cam 1 ~36ch
                                     initShowView(29, 32);
                                 } else
                                     playVideoDK_P2P(currImageViewIdx, "4026531840", true);
                                 break;
-                            case 409:
+                            case IIMAGE409:
                                 if (isLiveVideo) {
 
                                     setAudioIcon(33, 36);//IP cam 1 ~36ch
@@ -967,7 +967,7 @@ public class DeviceControlActivity extends Activity {
 	 * two starting values matching.
 	 */
 	//播放對應分隔畫面
-	String m_strChannelType = "401";
+	String m_strChannelType = SIMAGE401;
 	/**
 	 * This starts at the upper bound, 36, until the real channel count is known. Code that loops
 	 * up to it before then sees every possible channel.
@@ -1495,9 +1495,9 @@ public class DeviceControlActivity extends Activity {
 
                 // A new device always restarts at layout 401 with 36 channels and the sub-stream
                 // quality icon.
-                m_strChannelType = "401";
+                m_strChannelType = SIMAGE401;
                 m_channelAmt = 36;
-                prevMultiChannelType = 401;
+                prevMultiChannelType = IIMAGE401;
                 try {
                     isMainStream = false;
                     ibDLH_Q.setImageResource(R.drawable.b_dl_q);
@@ -1537,54 +1537,54 @@ public class DeviceControlActivity extends Activity {
             // 402 becomes "5" and 406 becomes "21", while 91, 160 and 401 all become "1". Values
             // not listed, including single channels, are kept unchanged.
             switch (Integer.valueOf(m_strChannelType)) {
-                case 91:
-                case 160:
-                case 401: {
+                case IIMAGE91:
+                case IIMAGE16:
+                case IIMAGE401: {
                     m_strChannelType = "1";
                 }
                 break;
-                case 92: {
+                case IIMAGE92: {
                     m_strChannelType = "10";
                 }
                 break;
-                case 93: {
+                case IIMAGE93: {
                     m_strChannelType = "19";
                 }
                 break;
-                case 94: {
+                case IIMAGE94: {
                     m_strChannelType = "28";
                 }
                 break;
-                case 161:
-                case 405: {
+                case IIMAGE161:
+                case IIMAGE405: {
                     m_strChannelType = "17";
                 }
                 break;
-                case 402: {
+                case IIMAGE402: {
                     m_strChannelType = "5";
                 }
                 break;
-                case 403: {
+                case IIMAGE403: {
                     m_strChannelType = "9";
                 }
                 break;
-                case 404: {
+                case IIMAGE404: {
                     m_strChannelType = "13";
                 }
                 break;
-                case 406: {
+                case IIMAGE406: {
                     m_strChannelType = "21";
                 }
                 break;
-                case 407: {
+                case IIMAGE407: {
                     m_strChannelType = "25";
                 }
                 break;
-                case 408: {
+                case IIMAGE408: {
                     m_strChannelType = "29";
                 }
                 break;
-                case 409: {
+                case IIMAGE409: {
                     m_strChannelType = "33";
                 }
                 break;
@@ -1615,9 +1615,9 @@ public class DeviceControlActivity extends Activity {
             // ischangeData is set. The flag is then cleared so the reset runs once.
             if (ischangeData) {
                 ibShDownPush.setVisibility(View.GONE);
-                m_strChannelType = "401";
+                m_strChannelType = SIMAGE401;
                 m_channelAmt = 36;
-                prevMultiChannelType = 401;
+                prevMultiChannelType = IIMAGE401;
                 try {
                     isMainStream = false;
                     ibDLH_Q.setImageResource(R.drawable.b_dl_q);
@@ -1941,7 +1941,7 @@ public class DeviceControlActivity extends Activity {
 
                             }
                         } else {
-                            if (Integer.valueOf(m_strChannelType) >= 91) {
+                            if (Integer.valueOf(m_strChannelType) >= IIMAGE91) {
                                 CreateDialog();
                             }
                         }
@@ -1978,7 +1978,7 @@ public class DeviceControlActivity extends Activity {
                             playAudio(settingsInfo);
                         }
                     } else {
-                        if (Integer.valueOf(m_strChannelType) >= 91) {
+                        if (Integer.valueOf(m_strChannelType) >= IIMAGE91) {
                             CreateDialog();
                         }
                     }
@@ -2004,29 +2004,29 @@ public class DeviceControlActivity extends Activity {
                         // channel 1–36, goes back to the last code stored in prevMultiChannelType.
                         // For example, 92 gives "160", the next click gives "401", then "91".
                         switch (Integer.valueOf(m_strChannelType)) {
-                            case 91:
-                            case 92:
-                            case 93:
-                            case 94:
-                                m_strChannelType = "160";
-                                prevMultiChannelType = 160;
+                            case IIMAGE91:
+                            case IIMAGE92:
+                            case IIMAGE93:
+                            case IIMAGE94:
+                                m_strChannelType = SIMAGE16;
+                                prevMultiChannelType = IIMAGE16;
                                 break;
-                            case 160:
-                            case 161:
-                                m_strChannelType = "401";
-                                prevMultiChannelType = 401;
+                            case IIMAGE16:
+                            case IIMAGE161:
+                                m_strChannelType = SIMAGE401;
+                                prevMultiChannelType = IIMAGE401;
                                 break;
-                            case 401:
-                            case 402:
-                            case 403:
-                            case 404:
-                            case 405:
-                            case 406:
-                            case 407:
-                            case 408:
-                            case 409:
-                                m_strChannelType = "91";
-                                prevMultiChannelType = 91;
+                            case IIMAGE401:
+                            case IIMAGE402:
+                            case IIMAGE403:
+                            case IIMAGE404:
+                            case IIMAGE405:
+                            case IIMAGE406:
+                            case IIMAGE407:
+                            case IIMAGE408:
+                            case IIMAGE409:
+                                m_strChannelType = SIMAGE91;
+                                prevMultiChannelType = IIMAGE91;
                                 break;
                             default:
                                 m_strChannelType = String.valueOf(prevMultiChannelType);
@@ -2558,29 +2558,29 @@ public class DeviceControlActivity extends Activity {
 						// multi-window layout. A non-numeric type throws here and is swallowed by
 						// the catch.
 						switch (Integer.valueOf(m_strChannelType)) {
-							case 91:
-							case 92:
-							case 93:
-							case 94:
-								m_strChannelType = "160";
-								prevMultiChannelType = 160;
+							case IIMAGE91:
+							case IIMAGE92:
+							case IIMAGE93:
+							case IIMAGE94:
+								m_strChannelType = SIMAGE16;
+								prevMultiChannelType = IIMAGE16;
 								break;
-							case 160:
-							case 161:
-								m_strChannelType = "401";
-								prevMultiChannelType = 401;
+							case IIMAGE16:
+							case IIMAGE161:
+								m_strChannelType = SIMAGE401;
+								prevMultiChannelType = IIMAGE401;
 								break;
-							case 401:
-							case 402:
-							case 403:
-							case 404:
-							case 405:
-							case 406:
-							case 407:
-							case 408:
-							case 409:
-								m_strChannelType = "91";
-								prevMultiChannelType = 91;
+							case IIMAGE401:
+							case IIMAGE402:
+							case IIMAGE403:
+							case IIMAGE404:
+							case IIMAGE405:
+							case IIMAGE406:
+							case IIMAGE407:
+							case IIMAGE408:
+							case IIMAGE409:
+								m_strChannelType = SIMAGE91;
+								prevMultiChannelType = IIMAGE91;
 								break;
 							default:
 								m_strChannelType = String.valueOf( prevMultiChannelType );
@@ -2748,65 +2748,65 @@ public class DeviceControlActivity extends Activity {
 		// Restores the saved layout from prevMultiChannelType. A code not listed here leaves
 		// m_strChannelType unchanged.
 		switch (prevMultiChannelType) {
-			case 160:
-				m_strChannelType = "160";
-				prevMultiChannelType = 160;
+			case IIMAGE16:
+				m_strChannelType = SIMAGE16;
+				prevMultiChannelType = IIMAGE16;
 				break;
-			case 91:
-				m_strChannelType = "91";
-				prevMultiChannelType = 91;
+			case IIMAGE91:
+				m_strChannelType = SIMAGE91;
+				prevMultiChannelType = IIMAGE91;
 				break;
-			case 92:
-				m_strChannelType = "92";
-				prevMultiChannelType = 92;
+			case IIMAGE92:
+				m_strChannelType = SIMAGE92;
+				prevMultiChannelType = IIMAGE92;
 				break;
-			case 93:
-				m_strChannelType = "93";
-				prevMultiChannelType = 93;
+			case IIMAGE93:
+				m_strChannelType = SIMAGE93;
+				prevMultiChannelType = IIMAGE93;
 				break;
-			case 94:
-				m_strChannelType = "94";
-				prevMultiChannelType = 94;
+			case IIMAGE94:
+				m_strChannelType = SIMAGE94;
+				prevMultiChannelType = IIMAGE94;
 				break;
-			case 401:
-				m_strChannelType = "401";
-				prevMultiChannelType = 401;
+			case IIMAGE401:
+				m_strChannelType = SIMAGE401;
+				prevMultiChannelType = IIMAGE401;
 				break;
-			case 161:
-				m_strChannelType = "161";
-				prevMultiChannelType = 161;
+			case IIMAGE161:
+				m_strChannelType = SIMAGE161;
+				prevMultiChannelType = IIMAGE161;
 				break;
-			case 402:
-				m_strChannelType = "402";
-				prevMultiChannelType = 402;
+			case IIMAGE402:
+				m_strChannelType = SIMAGE402;
+				prevMultiChannelType = IIMAGE402;
 				break;
-			case 403:
-				m_strChannelType = "403";
-				prevMultiChannelType = 403;
+			case IIMAGE403:
+				m_strChannelType = SIMAGE403;
+				prevMultiChannelType = IIMAGE403;
 				break;
-			case 404:
-				m_strChannelType = "404";
-				prevMultiChannelType = 404;
+			case IIMAGE404:
+				m_strChannelType = SIMAGE404;
+				prevMultiChannelType = IIMAGE404;
 				break;
-			case 405:
-				m_strChannelType = "405";
-				prevMultiChannelType = 405;
+			case IIMAGE405:
+				m_strChannelType = SIMAGE405;
+				prevMultiChannelType = IIMAGE405;
 				break;
-			case 406:
-				m_strChannelType = "406";
-				prevMultiChannelType = 406;
+			case IIMAGE406:
+				m_strChannelType = SIMAGE406;
+				prevMultiChannelType = IIMAGE406;
 				break;
-			case 407:
-				m_strChannelType = "407";
-				prevMultiChannelType = 407;
+			case IIMAGE407:
+				m_strChannelType = SIMAGE407;
+				prevMultiChannelType = IIMAGE407;
 				break;
-			case 408:
-				m_strChannelType = "408";
-				prevMultiChannelType = 408;
+			case IIMAGE408:
+				m_strChannelType = SIMAGE408;
+				prevMultiChannelType = IIMAGE408;
 				break;
-			case 409:
-				m_strChannelType = "409";
-				prevMultiChannelType = 409;
+			case IIMAGE409:
+				m_strChannelType = SIMAGE409;
+				prevMultiChannelType = IIMAGE409;
 				break;
 		}
 		try {
@@ -2960,7 +2960,7 @@ public class DeviceControlActivity extends Activity {
 		mChOfView14 = -1;
 		mChOfView15 = -1;
 		mChOfView16 = -1;
-		if (m_strChannelType.equals("160")) {
+		if (m_strChannelType.equals(SIMAGE16)) {
 			resetLiveViewLayout_4x4();
 			mChOfView1 = 0;
 			mChOfView2 = 1;
@@ -2997,7 +2997,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 16);
 				}
 			}
-		} else if (m_strChannelType.equals("161")) {
+		} else if (m_strChannelType.equals(SIMAGE161)) {
 			resetLiveViewLayout_4x4();
 			mChOfView1 = 16;
 			mChOfView2 = 17;
@@ -3031,7 +3031,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 16);
 				}
 			}
-		} else if (m_strChannelType.equals("91")) {
+		} else if (m_strChannelType.equals(SIMAGE91)) {
 			resetLiveViewLayout_3x3();
 			mChOfView1 = 0;
 			mChOfView2 = 1;
@@ -3060,7 +3060,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 9);
 				}
 			}
-		} else if (m_strChannelType.equals("92")) {
+		} else if (m_strChannelType.equals(SIMAGE92)) {
 			resetLiveViewLayout_3x3();
 			mChOfView1 = 9;
 			mChOfView2 = 10;
@@ -3083,7 +3083,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 9);
 				}
 			}
-		} else if (m_strChannelType.equals("93")) {
+		} else if (m_strChannelType.equals(SIMAGE93)) {
 			resetLiveViewLayout_3x3();
 			mChOfView1 = 18;
 			mChOfView2 = 19;
@@ -3106,7 +3106,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 9);
 				}
 			}
-		} else if (m_strChannelType.equals("94")) {
+		} else if (m_strChannelType.equals(SIMAGE94)) {
 			resetLiveViewLayout_3x3();
 			mChOfView1 = 27;
 			mChOfView2 = 28;
@@ -3130,7 +3130,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 9);
 				}
 			}
-		} else if (m_strChannelType.equals("401")) {
+		} else if (m_strChannelType.equals(SIMAGE401)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 0;
 			mChOfView2 = 1;
@@ -3155,7 +3155,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("402")) {
+		} else if (m_strChannelType.equals(SIMAGE402)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 4;
 			mChOfView2 = 5;
@@ -3172,7 +3172,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("403")) {
+		} else if (m_strChannelType.equals(SIMAGE403)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 8;
 			mChOfView2 = 9;
@@ -3189,7 +3189,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("404")) {
+		} else if (m_strChannelType.equals(SIMAGE404)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 12;
 			mChOfView2 = 13;
@@ -3206,7 +3206,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("405")) {
+		} else if (m_strChannelType.equals(SIMAGE405)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 16;
 			mChOfView2 = 17;
@@ -3223,7 +3223,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("406")) {
+		} else if (m_strChannelType.equals(SIMAGE406)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 20;
 			mChOfView2 = 21;
@@ -3240,7 +3240,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("407")) {
+		} else if (m_strChannelType.equals(SIMAGE407)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 24;
 			mChOfView2 = 25;
@@ -3257,7 +3257,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("408")) {
+		} else if (m_strChannelType.equals(SIMAGE408)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 28;
 			mChOfView2 = 29;
@@ -3276,7 +3276,7 @@ public class DeviceControlActivity extends Activity {
 					setBtnAudioPB(Integer.valueOf(m_strChannelType), 4);
 				}
 			}
-		} else if (m_strChannelType.equals("409")) {
+		} else if (m_strChannelType.equals(SIMAGE409)) {
 			resetLiveViewLayout_2x2();
 			mChOfView1 = 32;
 			mChOfView2 = 33;
@@ -3395,7 +3395,7 @@ public class DeviceControlActivity extends Activity {
                             switch (nViewNumber) {
                                 // 4-view codes serve groups of four indices: 401 for 1..4, 402 for
                                 // 5..8, and so on up to 409 for 33..36.
-                                case 401:
+                                case IIMAGE401:
                                     settingsInfo1.setShowChannel(String.valueOf(mChOfView1));
                                     // ii is passed as the view index, so the loop index picks both
                                     // the case and the target view.
@@ -3403,13 +3403,13 @@ public class DeviceControlActivity extends Activity {
                                     break;
                                 // 16-view codes: 160 serves 1..16 and 161 serves 17..32. Indices
                                 // 33..36 have no 16-view case.
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo1.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo16(settingsInfo1, ii);
                                     break;
                                 // 9-view codes: 91 serves 1..9, 92 serves 10..18, 93 serves 19..27
                                 // and 94 serves 28..36.
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo1.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo9(settingsInfo1, ii);
                                     break;
@@ -3418,15 +3418,15 @@ public class DeviceControlActivity extends Activity {
                         case 2:
                             settingsInfo2 = settingsInfo;
                             switch (nViewNumber) {
-                                case 401:
+                                case IIMAGE401:
                                     settingsInfo2.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo2, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo2.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo16(settingsInfo2, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo2.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo9(settingsInfo2, ii);
                                     break;
@@ -3435,18 +3435,18 @@ public class DeviceControlActivity extends Activity {
                         case 3:
                             settingsInfo3 = settingsInfo;
                             switch (nViewNumber) {
-                                case 401:
+                                case IIMAGE401:
                                     // In 4-view, the four positions of a group read mChOfView1, 2,
                                     // 5 and 6, not 1..4. Read as four rows of four, that is the
                                     // top-left two-by-two block.
                                     settingsInfo3.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo3, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo3.setShowChannel(String.valueOf(mChOfView3));
                                     playVideo16(settingsInfo3, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo3.setShowChannel(String.valueOf(mChOfView3));
                                     playVideo9(settingsInfo3, ii);
                                     break;
@@ -3455,15 +3455,15 @@ public class DeviceControlActivity extends Activity {
                         case 4:
                             settingsInfo4 = settingsInfo;
                             switch (nViewNumber) {
-                                case 401:
+                                case IIMAGE401:
                                     settingsInfo4.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo4, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo4.setShowChannel(String.valueOf(mChOfView4));
                                     playVideo16(settingsInfo4, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     // In 9-view, the nine positions read mChOfView1, 2, 3, 5, 6,
                                     // 7, 9, 10 and 11, which is the top-left three-by-three block
                                     // in the same four-per-row reading. mChOfView4 is never read,
@@ -3476,18 +3476,18 @@ public class DeviceControlActivity extends Activity {
                         case 5:
                             settingsInfo5 = settingsInfo;
                             switch (nViewNumber) {
-                                case 402:
+                                case IIMAGE402:
                                     // Every 4-view group reuses the same four fields. Index 5
                                     // under 402 shows the channel index 1 shows under 401; only
                                     // the ii passed to playVideo4 differs.
                                     settingsInfo5.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo5, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo5.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo16(settingsInfo5, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo5.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo9(settingsInfo5, ii);
                                     break;
@@ -3496,15 +3496,15 @@ public class DeviceControlActivity extends Activity {
                         case 6:
                             settingsInfo6 = settingsInfo;
                             switch (nViewNumber) {
-                                case 402:
+                                case IIMAGE402:
                                     settingsInfo6.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo6, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo6.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo16(settingsInfo6, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo6.setShowChannel(String.valueOf(mChOfView7));
                                     playVideo9(settingsInfo6, ii);
                                     break;
@@ -3513,15 +3513,15 @@ public class DeviceControlActivity extends Activity {
                         case 7:
                             settingsInfo7 = settingsInfo;
                             switch (nViewNumber) {
-                                case 402:
+                                case IIMAGE402:
                                     settingsInfo7.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo7, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo7.setShowChannel(String.valueOf(mChOfView7));
                                     playVideo16(settingsInfo7, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo7.setShowChannel(String.valueOf(mChOfView9));
                                     playVideo9(settingsInfo7, ii);
                                     break;
@@ -3530,15 +3530,15 @@ public class DeviceControlActivity extends Activity {
                         case 8:
                             settingsInfo8 = settingsInfo;
                             switch (nViewNumber) {
-                                case 402:
+                                case IIMAGE402:
                                     settingsInfo8.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo8, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo8.setShowChannel(String.valueOf(mChOfView8));
                                     playVideo16(settingsInfo8, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo8.setShowChannel(String.valueOf(mChOfView10));
                                     playVideo9(settingsInfo8, ii);
                                     break;
@@ -3547,15 +3547,15 @@ public class DeviceControlActivity extends Activity {
                         case 9:
                             settingsInfo9 = settingsInfo;
                             switch (nViewNumber) {
-                                case 403:
+                                case IIMAGE403:
                                     settingsInfo9.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo9, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo9.setShowChannel(String.valueOf(mChOfView9));
                                     playVideo16(settingsInfo9, ii);
                                     break;
-                                case 91:
+                                case IIMAGE91:
                                     settingsInfo9.setShowChannel(String.valueOf(mChOfView11));
                                     playVideo9(settingsInfo9, ii);
                                     break;
@@ -3564,15 +3564,15 @@ public class DeviceControlActivity extends Activity {
                         case 10:
                             settingsInfo10 = settingsInfo;
                             switch (nViewNumber) {
-                                case 403:
+                                case IIMAGE403:
                                     settingsInfo10.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo10, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo10.setShowChannel(String.valueOf(mChOfView10));
                                     playVideo16(settingsInfo10, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     // Each 9-view group restarts at mChOfView1. Index 10 under 92
                                     // takes the channel index 1 takes under 91.
                                     settingsInfo10.setShowChannel(String.valueOf(mChOfView1));
@@ -3583,15 +3583,15 @@ public class DeviceControlActivity extends Activity {
                         case 11:
                             settingsInfo11 = settingsInfo;
                             switch (nViewNumber) {
-                                case 403:
+                                case IIMAGE403:
                                     settingsInfo11.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo11, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo11.setShowChannel(String.valueOf(mChOfView11));
                                     playVideo16(settingsInfo11, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo11.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo9(settingsInfo11, ii);
                                     break;
@@ -3600,15 +3600,15 @@ public class DeviceControlActivity extends Activity {
                         case 12:
                             settingsInfo12 = settingsInfo;
                             switch (nViewNumber) {
-                                case 403:
+                                case IIMAGE403:
                                     settingsInfo12.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo12, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo12.setShowChannel(String.valueOf(mChOfView12));
                                     playVideo16(settingsInfo12, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo12.setShowChannel(String.valueOf(mChOfView3));
                                     playVideo9(settingsInfo12, ii);
                                     break;
@@ -3617,15 +3617,15 @@ public class DeviceControlActivity extends Activity {
                         case 13:
                             settingsInfo13 = settingsInfo;
                             switch (nViewNumber) {
-                                case 404:
+                                case IIMAGE404:
                                     settingsInfo13.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo13, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo13.setShowChannel(String.valueOf(mChOfView13));
                                     playVideo16(settingsInfo13, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo13.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo9(settingsInfo13, ii);
                                     break;
@@ -3634,15 +3634,15 @@ public class DeviceControlActivity extends Activity {
                         case 14:
                             settingsInfo14 = settingsInfo;
                             switch (nViewNumber) {
-                                case 404:
+                                case IIMAGE404:
                                     settingsInfo14.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo14, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo14.setShowChannel(String.valueOf(mChOfView14));
                                     playVideo16(settingsInfo14, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo14.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo9(settingsInfo14, ii);
                                     break;
@@ -3651,15 +3651,15 @@ public class DeviceControlActivity extends Activity {
                         case 15:
                             settingsInfo15 = settingsInfo;
                             switch (nViewNumber) {
-                                case 404:
+                                case IIMAGE404:
                                     settingsInfo15.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo15, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo15.setShowChannel(String.valueOf(mChOfView15));
                                     playVideo16(settingsInfo15, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo15.setShowChannel(String.valueOf(mChOfView7));
                                     playVideo9(settingsInfo15, ii);
                                     break;
@@ -3668,15 +3668,15 @@ public class DeviceControlActivity extends Activity {
                         case 16:
                             settingsInfo16 = settingsInfo;
                             switch (nViewNumber) {
-                                case 404:
+                                case IIMAGE404:
                                     settingsInfo16.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo16, ii);
                                     break;
-                                case 160:
+                                case IIMAGE16:
                                     settingsInfo16.setShowChannel(String.valueOf(mChOfView16));
                                     playVideo16(settingsInfo16, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo16.setShowChannel(String.valueOf(mChOfView9));
                                     playVideo9(settingsInfo16, ii);
                                     break;
@@ -3685,17 +3685,17 @@ public class DeviceControlActivity extends Activity {
                         case 17:
                             settingsInfo17 = settingsInfo;
                             switch (nViewNumber) {
-                                case 405:
+                                case IIMAGE405:
                                     settingsInfo17.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo17, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     // The second 16-view group restarts at mChOfView1. Index 17
                                     // under 161 shows what index 1 shows under 160.
                                     settingsInfo17.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo16(settingsInfo17, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo17.setShowChannel(String.valueOf(mChOfView10));
                                     playVideo9(settingsInfo17, ii);
                                     break;
@@ -3704,15 +3704,15 @@ public class DeviceControlActivity extends Activity {
                         case 18:
                             settingsInfo18 = settingsInfo;
                             switch (nViewNumber) {
-                                case 405:
+                                case IIMAGE405:
                                     settingsInfo18.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo18, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo18.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo16(settingsInfo18, ii);
                                     break;
-                                case 92:
+                                case IIMAGE92:
                                     settingsInfo18.setShowChannel(String.valueOf(mChOfView11));
                                     playVideo9(settingsInfo18, ii);
                                     break;
@@ -3721,15 +3721,15 @@ public class DeviceControlActivity extends Activity {
                         case 19:
                             settingsInfo19 = settingsInfo;
                             switch (nViewNumber) {
-                                case 405:
+                                case IIMAGE405:
                                     settingsInfo19.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo19, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo19.setShowChannel(String.valueOf(mChOfView3));
                                     playVideo16(settingsInfo19, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo19.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo9(settingsInfo19, ii);
                                     break;
@@ -3738,15 +3738,15 @@ public class DeviceControlActivity extends Activity {
                         case 20:
                             settingsInfo20 = settingsInfo;
                             switch (nViewNumber) {
-                                case 405:
+                                case IIMAGE405:
                                     settingsInfo20.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo20, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo20.setShowChannel(String.valueOf(mChOfView4));
                                     playVideo16(settingsInfo20, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo20.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo9(settingsInfo20, ii);
                                     break;
@@ -3755,15 +3755,15 @@ public class DeviceControlActivity extends Activity {
                         case 21:
                             settingsInfo21 = settingsInfo;
                             switch (nViewNumber) {
-                                case 406:
+                                case IIMAGE406:
                                     settingsInfo21.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo21, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo21.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo16(settingsInfo21, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo21.setShowChannel(String.valueOf(mChOfView3));
                                     playVideo9(settingsInfo21, ii);
                                     break;
@@ -3772,15 +3772,15 @@ public class DeviceControlActivity extends Activity {
                         case 22:
                             settingsInfo22 = settingsInfo;
                             switch (nViewNumber) {
-                                case 406:
+                                case IIMAGE406:
                                     settingsInfo22.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo22, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo22.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo16(settingsInfo22, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo22.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo9(settingsInfo22, ii);
                                     break;
@@ -3789,15 +3789,15 @@ public class DeviceControlActivity extends Activity {
                         case 23:
                             settingsInfo23 = settingsInfo;
                             switch (nViewNumber) {
-                                case 406:
+                                case IIMAGE406:
                                     settingsInfo23.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo23, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo23.setShowChannel(String.valueOf(mChOfView7));
                                     playVideo16(settingsInfo23, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo23.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo9(settingsInfo23, ii);
                                     break;
@@ -3806,15 +3806,15 @@ public class DeviceControlActivity extends Activity {
                         case 24:
                             settingsInfo24 = settingsInfo;
                             switch (nViewNumber) {
-                                case 406:
+                                case IIMAGE406:
                                     settingsInfo24.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo24, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo24.setShowChannel(String.valueOf(mChOfView8));
                                     playVideo16(settingsInfo24, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo24.setShowChannel(String.valueOf(mChOfView7));
                                     playVideo9(settingsInfo24, ii);
                                     break;
@@ -3823,15 +3823,15 @@ public class DeviceControlActivity extends Activity {
                         case 25:
                             settingsInfo25 = settingsInfo;
                             switch (nViewNumber) {
-                                case 407:
+                                case IIMAGE407:
                                     settingsInfo25.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo25, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo25.setShowChannel(String.valueOf(mChOfView9));
                                     playVideo16(settingsInfo25, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo25.setShowChannel(String.valueOf(mChOfView9));
                                     playVideo9(settingsInfo25, ii);
                                     break;
@@ -3840,15 +3840,15 @@ public class DeviceControlActivity extends Activity {
                         case 26:
                             settingsInfo26 = settingsInfo;
                             switch (nViewNumber) {
-                                case 407:
+                                case IIMAGE407:
                                     settingsInfo26.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo26, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo26.setShowChannel(String.valueOf(mChOfView10));
                                     playVideo16(settingsInfo26, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo26.setShowChannel(String.valueOf(mChOfView10));
                                     playVideo9(settingsInfo26, ii);
                                     break;
@@ -3857,15 +3857,15 @@ public class DeviceControlActivity extends Activity {
                         case 27:
                             settingsInfo27 = settingsInfo;
                             switch (nViewNumber) {
-                                case 407:
+                                case IIMAGE407:
                                     settingsInfo27.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo27, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo27.setShowChannel(String.valueOf(mChOfView11));
                                     playVideo16(settingsInfo27, ii);
                                     break;
-                                case 93:
+                                case IIMAGE93:
                                     settingsInfo27.setShowChannel(String.valueOf(mChOfView11));
                                     playVideo9(settingsInfo27, ii);
                                     break;
@@ -3874,15 +3874,15 @@ public class DeviceControlActivity extends Activity {
                         case 28:
                             settingsInfo28 = settingsInfo;
                             switch (nViewNumber) {
-                                case 407:
+                                case IIMAGE407:
                                     settingsInfo28.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo28, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo28.setShowChannel(String.valueOf(mChOfView12));
                                     playVideo16(settingsInfo28, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo28.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo9(settingsInfo28, ii);
                                     break;
@@ -3891,15 +3891,15 @@ public class DeviceControlActivity extends Activity {
                         case 29:
                             settingsInfo29 = settingsInfo;
                             switch (nViewNumber) {
-                                case 408:
+                                case IIMAGE408:
                                     settingsInfo29.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo29, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo29.setShowChannel(String.valueOf(mChOfView13));
                                     playVideo16(settingsInfo29, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo29.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo9(settingsInfo29, ii);
                                     break;
@@ -3908,15 +3908,15 @@ public class DeviceControlActivity extends Activity {
                         case 30:
                             settingsInfo30 = settingsInfo;
                             switch (nViewNumber) {
-                                case 408:
+                                case IIMAGE408:
                                     settingsInfo30.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo30, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo30.setShowChannel(String.valueOf(mChOfView14));
                                     playVideo16(settingsInfo30, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo30.setShowChannel(String.valueOf(mChOfView3));
                                     playVideo9(settingsInfo30, ii);
                                     break;
@@ -3925,15 +3925,15 @@ public class DeviceControlActivity extends Activity {
                         case 31:
                             settingsInfo31 = settingsInfo;
                             switch (nViewNumber) {
-                                case 408:
+                                case IIMAGE408:
                                     settingsInfo31.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo31, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo31.setShowChannel(String.valueOf(mChOfView15));
                                     playVideo16(settingsInfo31, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo31.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo9(settingsInfo31, ii);
                                     break;
@@ -3942,15 +3942,15 @@ public class DeviceControlActivity extends Activity {
                         case 32:
                             settingsInfo32 = settingsInfo;
                             switch (nViewNumber) {
-                                case 408:
+                                case IIMAGE408:
                                     settingsInfo32.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo32, ii);
                                     break;
-                                case 161:
+                                case IIMAGE161:
                                     settingsInfo32.setShowChannel(String.valueOf(mChOfView16));
                                     playVideo16(settingsInfo32, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo32.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo9(settingsInfo32, ii);
                                     break;
@@ -3961,11 +3961,11 @@ public class DeviceControlActivity extends Activity {
                             // index 32. Under a 16-view code these indices play nothing.
                             settingsInfo33 = settingsInfo;
                             switch (nViewNumber) {
-                                case 409:
+                                case IIMAGE409:
                                     settingsInfo33.setShowChannel(String.valueOf(mChOfView1));
                                     playVideo4(settingsInfo33, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo33.setShowChannel(String.valueOf(mChOfView7));
                                     playVideo9(settingsInfo33, ii);
                                     break;
@@ -3974,11 +3974,11 @@ public class DeviceControlActivity extends Activity {
                         case 34:
                             settingsInfo34 = settingsInfo;
                             switch (nViewNumber) {
-                                case 409:
+                                case IIMAGE409:
                                     settingsInfo34.setShowChannel(String.valueOf(mChOfView2));
                                     playVideo4(settingsInfo34, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo34.setShowChannel(String.valueOf(mChOfView9));
                                     playVideo9(settingsInfo34, ii);
                                     break;
@@ -3987,11 +3987,11 @@ public class DeviceControlActivity extends Activity {
                         case 35:
                             settingsInfo35 = settingsInfo;
                             switch (nViewNumber) {
-                                case 409:
+                                case IIMAGE409:
                                     settingsInfo35.setShowChannel(String.valueOf(mChOfView5));
                                     playVideo4(settingsInfo35, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo35.setShowChannel(String.valueOf(mChOfView10));
                                     playVideo9(settingsInfo35, ii);
                                     break;
@@ -4000,11 +4000,11 @@ public class DeviceControlActivity extends Activity {
                         case 36:
                             settingsInfo36 = settingsInfo;
                             switch (nViewNumber) {
-                                case 409:
+                                case IIMAGE409:
                                     settingsInfo36.setShowChannel(String.valueOf(mChOfView6));
                                     playVideo4(settingsInfo36, ii);
                                     break;
-                                case 94:
+                                case IIMAGE94:
                                     settingsInfo36.setShowChannel(String.valueOf(mChOfView11));
                                     playVideo9(settingsInfo36, ii);
                                     break;
@@ -5013,13 +5013,13 @@ public class DeviceControlActivity extends Activity {
                                        // accepts "161", "93", "94" and "405" to "409".
                                        int numberOfChane =0;
 
-                                       if(m_strChannelType.equals("160")){
+                                       if(m_strChannelType.equals(SIMAGE16)){
                                            numberOfChane=16;
                                        }
-                                       else if(m_strChannelType.equals("91")||m_strChannelType.equals("92")){
+                                       else if(m_strChannelType.equals(SIMAGE91)||m_strChannelType.equals(SIMAGE92)){
                                            numberOfChane=9;
                                        }
-                                       else if(m_strChannelType.equals("401")||m_strChannelType.equals("402")||m_strChannelType.equals("403")||m_strChannelType.equals("404")){
+                                       else if(m_strChannelType.equals(SIMAGE401)||m_strChannelType.equals(SIMAGE402)||m_strChannelType.equals(SIMAGE403)||m_strChannelType.equals(SIMAGE404)){
                                            numberOfChane=4;
                                        }
                                        else {
@@ -5103,13 +5103,13 @@ public class DeviceControlActivity extends Activity {
                                     {
                                         int numberOfChane =0;
 
-                                        if(m_strChannelType.equals("160")){
+                                        if(m_strChannelType.equals(SIMAGE16)){
                                             numberOfChane=16;
                                         }
-                                        else if(m_strChannelType.equals("91")||m_strChannelType.equals("92")){
+                                        else if(m_strChannelType.equals(SIMAGE91)||m_strChannelType.equals(SIMAGE92)){
                                             numberOfChane=9;
                                         }
-                                        else if(m_strChannelType.equals("401")||m_strChannelType.equals("402")||m_strChannelType.equals("403")||m_strChannelType.equals("404")){
+                                        else if(m_strChannelType.equals(SIMAGE401)||m_strChannelType.equals(SIMAGE402)||m_strChannelType.equals(SIMAGE403)||m_strChannelType.equals(SIMAGE404)){
                                             numberOfChane=4;
                                         }
                                         else {
@@ -5183,13 +5183,13 @@ public class DeviceControlActivity extends Activity {
                                     {
                                         int numberOfChane =0;
 
-                                        if(m_strChannelType.equals("160")){
+                                        if(m_strChannelType.equals(SIMAGE16)){
                                             numberOfChane=16;
                                         }
-                                        else if(m_strChannelType.equals("91")||m_strChannelType.equals("92")){
+                                        else if(m_strChannelType.equals(SIMAGE91)||m_strChannelType.equals(SIMAGE92)){
                                             numberOfChane=9;
                                         }
-                                        else if(m_strChannelType.equals("401")||m_strChannelType.equals("402")||m_strChannelType.equals("403")||m_strChannelType.equals("404")){
+                                        else if(m_strChannelType.equals(SIMAGE401)||m_strChannelType.equals(SIMAGE402)||m_strChannelType.equals(SIMAGE403)||m_strChannelType.equals(SIMAGE404)){
                                             numberOfChane=4;
                                         }
                                         else {
@@ -5263,13 +5263,13 @@ public class DeviceControlActivity extends Activity {
                                     {
                                         int numberOfChane =0;
 
-                                        if(m_strChannelType.equals("160")){
+                                        if(m_strChannelType.equals(SIMAGE16)){
                                             numberOfChane=16;
                                         }
-                                        else if(m_strChannelType.equals("91")||m_strChannelType.equals("92")){
+                                        else if(m_strChannelType.equals(SIMAGE91)||m_strChannelType.equals(SIMAGE92)){
                                             numberOfChane=9;
                                         }
-                                        else if(m_strChannelType.equals("401")||m_strChannelType.equals("402")||m_strChannelType.equals("403")||m_strChannelType.equals("404")){
+                                        else if(m_strChannelType.equals(SIMAGE401)||m_strChannelType.equals(SIMAGE402)||m_strChannelType.equals(SIMAGE403)||m_strChannelType.equals(SIMAGE404)){
                                             numberOfChane=4;
                                         }
                                         else {
@@ -5333,13 +5333,13 @@ public class DeviceControlActivity extends Activity {
 
            // Channel count table: "160" or "161" gives 16, "91" to "94" gives 9, "401" to "409"
            // gives 4, and anything else gives 1. The default "401" therefore gives 4.
-           if(m_strChannelType.equals("160")||m_strChannelType.equals("161")){
+           if(m_strChannelType.equals(SIMAGE16)||m_strChannelType.equals(SIMAGE161)){
                maximumNumber =16;
            }
-           else if(m_strChannelType.equals("91")||m_strChannelType.equals("92")||m_strChannelType.equals("93")||m_strChannelType.equals("94")){
+           else if(m_strChannelType.equals(SIMAGE91)||m_strChannelType.equals(SIMAGE92)||m_strChannelType.equals(SIMAGE93)||m_strChannelType.equals(SIMAGE94)){
                maximumNumber =9;
            }
-           else if(m_strChannelType.equals("401")||m_strChannelType.equals("402")||m_strChannelType.equals("403")||m_strChannelType.equals("404")||m_strChannelType.equals("405")||m_strChannelType.equals("406")||m_strChannelType.equals("407")||m_strChannelType.equals("408")||m_strChannelType.equals("409")){
+           else if(m_strChannelType.equals(SIMAGE401)||m_strChannelType.equals(SIMAGE402)||m_strChannelType.equals(SIMAGE403)||m_strChannelType.equals(SIMAGE404)||m_strChannelType.equals(SIMAGE405)||m_strChannelType.equals(SIMAGE406)||m_strChannelType.equals(SIMAGE407)||m_strChannelType.equals(SIMAGE408)||m_strChannelType.equals(SIMAGE409)){
                maximumNumber =4;
            }
            else {
@@ -5559,11 +5559,11 @@ public class DeviceControlActivity extends Activity {
                             // "92" gives 9, "401" to "404" give 4, anything else gives 1. With the
                             // default "401" this is 4.
                             int windowCount = 1;
-                            if (m_strChannelType.equals("160"))
+                            if (m_strChannelType.equals(SIMAGE16))
                                 windowCount = 16;
-                            else if (m_strChannelType.equals("91") || m_strChannelType.equals("92"))
+                            else if (m_strChannelType.equals(SIMAGE91) || m_strChannelType.equals(SIMAGE92))
                                 windowCount = 9;
-                            else if (m_strChannelType.equals("401") || m_strChannelType.equals("402") || m_strChannelType.equals("403") || m_strChannelType.equals("404"))
+                            else if (m_strChannelType.equals(SIMAGE401) || m_strChannelType.equals(SIMAGE402) || m_strChannelType.equals(SIMAGE403) || m_strChannelType.equals(SIMAGE404))
                                 windowCount = 4;
                             else
                                 windowCount = 1;
@@ -7033,20 +7033,20 @@ public class DeviceControlActivity extends Activity {
      */
     void resetWH()
     {
-        if(m_strChannelType.equals("160") || m_strChannelType.equals("161"))
+        if(m_strChannelType.equals(SIMAGE16) || m_strChannelType.equals(SIMAGE161))
         {
             resetLiveViewLayout_4x4();
         }
-        else if(m_strChannelType.equals("91") || m_strChannelType.equals("92")
-                        || m_strChannelType.equals("93") || m_strChannelType.equals("94"))
+        else if(m_strChannelType.equals(SIMAGE91) || m_strChannelType.equals(SIMAGE92)
+                        || m_strChannelType.equals(SIMAGE93) || m_strChannelType.equals(SIMAGE94))
         {
             resetLiveViewLayout_3x3();
         }
-        else if (m_strChannelType.equals("401") || m_strChannelType.equals("402")
-                        || m_strChannelType.equals("403") || m_strChannelType.equals("404")
-                        || m_strChannelType.equals("405") || m_strChannelType.equals("406")
-                        || m_strChannelType.equals("407") || m_strChannelType.equals("408")
-                        || m_strChannelType.equals("409"))
+        else if (m_strChannelType.equals(SIMAGE401) || m_strChannelType.equals(SIMAGE402)
+                        || m_strChannelType.equals(SIMAGE403) || m_strChannelType.equals(SIMAGE404)
+                        || m_strChannelType.equals(SIMAGE405) || m_strChannelType.equals(SIMAGE406)
+                        || m_strChannelType.equals(SIMAGE407) || m_strChannelType.equals(SIMAGE408)
+                        || m_strChannelType.equals(SIMAGE409))
         {
             resetLiveViewLayout_2x2();
         }
@@ -7066,22 +7066,22 @@ public class DeviceControlActivity extends Activity {
         String sChannelType = String.valueOf(m_strChannelType);
         switch (Integer.valueOf(m_strChannelType))
         {
-            case 91:
+            case IIMAGE91:
                 strDCH = "CH1 - CH9";
                 break;
-            case 92:
+            case IIMAGE92:
                 strDCH = "CH10 - CH18";
                 break;
-            case 93:
+            case IIMAGE93:
                 strDCH = "CH19 - CH27";
                 break;
-            case 94:
+            case IIMAGE94:
                 strDCH = "CH28 - CH36";
                 break;
-            case 160:
+            case IIMAGE16:
                 strDCH = "CH1 - CH16";
                 break;
-            case 161:
+            case IIMAGE161:
                 strDCH = "CH17 - CH32";
                 break;
 
@@ -7134,13 +7134,13 @@ public class DeviceControlActivity extends Activity {
     	showID = currImageViewIdx ;
     	try {
     		switch(iChannelType) {
-    		case 161:
+    		case IIMAGE161:
     				// Layout 161 shifts the view index by 16 channels; 160 keeps it as is.
     				showID = currImageViewIdx + 16;
     			break;
-			case 401: case 402: case 403: case 404: case 405: case 406: case 407: case 408: case 409:
+			case IIMAGE401: case IIMAGE402: case IIMAGE403: case IIMAGE404: case IIMAGE405: case IIMAGE406: case IIMAGE407: case IIMAGE408: case IIMAGE409:
 				// 每頁 4 個頻道
-				int iPageDiff = iChannelType - 401;
+				int iPageDiff = iChannelType - IIMAGE401;
 				switch(idx){
 				case 1: case 2:
 					showID = currImageViewIdx + 4 * iPageDiff;
@@ -7152,9 +7152,9 @@ public class DeviceControlActivity extends Activity {
 					break;
 				}
 				break;
-			case 91: case 92: case 93: case 94:
+			case IIMAGE91: case IIMAGE92: case IIMAGE93: case IIMAGE94:
 				// 每頁 9 個頻道
-				int iCHDiff = iChannelType - 91;
+				int iCHDiff = iChannelType - IIMAGE91;
 				switch(idx){
 				case 1: case 2: case 3:
 					showID = currImageViewIdx + 9 * iCHDiff;
@@ -7185,21 +7185,21 @@ public class DeviceControlActivity extends Activity {
 		int iChannelType = Integer.valueOf(m_strChannelType);
 		stopVideo(true);
 			switch(iChannelType) {
-			case 91: m_strChannelType = "92"; break;
-			case 92: m_strChannelType = "93"; break;
-			case 93: m_strChannelType = "94"; break;
-			case 94: m_strChannelType = "91"; break;
-			case 160: m_strChannelType = "161"; break;
-			case 161: m_strChannelType = "160"; break;
-			case 401: m_strChannelType = "402"; break;
-			case 402: m_strChannelType = "403"; break;
-			case 403: m_strChannelType = "404"; break;
-			case 404: m_strChannelType = "405"; break;
-			case 405: m_strChannelType = "406"; break;
-			case 406: m_strChannelType = "407"; break;
-			case 407: m_strChannelType = "408"; break;
-			case 408: m_strChannelType = "409"; break;
-			case 409: m_strChannelType = "401"; break;
+			case IIMAGE91: m_strChannelType = SIMAGE92; break;
+			case IIMAGE92: m_strChannelType = SIMAGE93; break;
+			case IIMAGE93: m_strChannelType = SIMAGE94; break;
+			case IIMAGE94: m_strChannelType = SIMAGE91; break;
+			case IIMAGE16: m_strChannelType = SIMAGE161; break;
+			case IIMAGE161: m_strChannelType = SIMAGE16; break;
+			case IIMAGE401: m_strChannelType = SIMAGE402; break;
+			case IIMAGE402: m_strChannelType = SIMAGE403; break;
+			case IIMAGE403: m_strChannelType = SIMAGE404; break;
+			case IIMAGE404: m_strChannelType = SIMAGE405; break;
+			case IIMAGE405: m_strChannelType = SIMAGE406; break;
+			case IIMAGE406: m_strChannelType = SIMAGE407; break;
+			case IIMAGE407: m_strChannelType = SIMAGE408; break;
+			case IIMAGE408: m_strChannelType = SIMAGE409; break;
+			case IIMAGE409: m_strChannelType = SIMAGE401; break;
 			default:
 				// The single-channel view wraps 36 back to 1; codes outside 1..36 keep their value
 				// but still reset the quality buttons below.
@@ -7228,21 +7228,21 @@ public class DeviceControlActivity extends Activity {
 		int iChannelType = Integer.valueOf(m_strChannelType);
 		stopVideo(true);
 			switch(iChannelType) {
-			case 91: m_strChannelType = "94"; break;
-			case 92: m_strChannelType = "91"; break;
-			case 93: m_strChannelType = "92"; break;
-			case 94: m_strChannelType = "93"; break;
-			case 160: m_strChannelType = "161"; break;
-			case 161: m_strChannelType = "160"; break;
-			case 401: m_strChannelType = "409"; break;
-			case 402: m_strChannelType = "401"; break;
-			case 403: m_strChannelType = "402"; break;
-			case 404: m_strChannelType = "403"; break;
-			case 405: m_strChannelType = "404"; break;
-			case 406: m_strChannelType = "405"; break;
-			case 407: m_strChannelType = "406"; break;
-			case 408: m_strChannelType = "407"; break;
-			case 409: m_strChannelType = "408"; break;
+			case IIMAGE91: m_strChannelType = SIMAGE94; break;
+			case IIMAGE92: m_strChannelType = SIMAGE91; break;
+			case IIMAGE93: m_strChannelType = SIMAGE92; break;
+			case IIMAGE94: m_strChannelType = SIMAGE93; break;
+			case IIMAGE16: m_strChannelType = SIMAGE161; break;
+			case IIMAGE161: m_strChannelType = SIMAGE16; break;
+			case IIMAGE401: m_strChannelType = SIMAGE409; break;
+			case IIMAGE402: m_strChannelType = SIMAGE401; break;
+			case IIMAGE403: m_strChannelType = SIMAGE402; break;
+			case IIMAGE404: m_strChannelType = SIMAGE403; break;
+			case IIMAGE405: m_strChannelType = SIMAGE404; break;
+			case IIMAGE406: m_strChannelType = SIMAGE405; break;
+			case IIMAGE407: m_strChannelType = SIMAGE406; break;
+			case IIMAGE408: m_strChannelType = SIMAGE407; break;
+			case IIMAGE409: m_strChannelType = SIMAGE408; break;
 			default:
 				// The single-channel view wraps 1 to 36 in this direction.
 				if (iChannelType>1 && iChannelType<=36) m_strChannelType = String.valueOf(iChannelType-1);
@@ -7881,53 +7881,53 @@ public class DeviceControlActivity extends Activity {
 			// Each type sets the first channel number (offsetCH) and how many channels are listed.
 			// Unknown types keep offset 0 and size 4. "402" to "409" keep size 4 and shift by 4
 			// each, so "403" lists CH9 to CH12, and "93" lists CH19 to CH27.
-			if (m_strChannelType.equals("160")) {
+			if (m_strChannelType.equals(SIMAGE16)) {
 				intAudioCHSize = 16;
 			}
-			else if (m_strChannelType.equals("161")) {
+			else if (m_strChannelType.equals(SIMAGE161)) {
 				offsetCH = 16;
 				intAudioCHSize = 16;
 			}
-			else if (m_strChannelType.equals("91")) {
+			else if (m_strChannelType.equals(SIMAGE91)) {
 				intAudioCHSize = 9;
 			}
-			else if (m_strChannelType.equals("92")) {
+			else if (m_strChannelType.equals(SIMAGE92)) {
 				offsetCH = 9;
 				intAudioCHSize = 9;
 			}
-			else if (m_strChannelType.equals("93")) {
+			else if (m_strChannelType.equals(SIMAGE93)) {
 				offsetCH = 18;
 				intAudioCHSize = 9;
 			}
-			else if (m_strChannelType.equals("94")) {
+			else if (m_strChannelType.equals(SIMAGE94)) {
 				offsetCH = 27;
 				intAudioCHSize = 9;
 			}
-			else if (m_strChannelType.equals("401")) {
+			else if (m_strChannelType.equals(SIMAGE401)) {
 				intAudioCHSize = 4;
 			}
-			else if (m_strChannelType.equals("402")) {
+			else if (m_strChannelType.equals(SIMAGE402)) {
 				offsetCH = 4;
 			}
-			else if (m_strChannelType.equals("403")) {
+			else if (m_strChannelType.equals(SIMAGE403)) {
 				offsetCH = 8;
 			}
-			else if (m_strChannelType.equals("404")) {
+			else if (m_strChannelType.equals(SIMAGE404)) {
 				offsetCH = 12;
 			}
-			else if (m_strChannelType.equals("405")) {
+			else if (m_strChannelType.equals(SIMAGE405)) {
 				offsetCH = 16;
 			}
-			else if (m_strChannelType.equals("406")) {
+			else if (m_strChannelType.equals(SIMAGE406)) {
 				offsetCH = 20;
 			}
-			else if (m_strChannelType.equals("407")) {
+			else if (m_strChannelType.equals(SIMAGE407)) {
 				offsetCH = 24;
 			}
-			else if (m_strChannelType.equals("408")) {
+			else if (m_strChannelType.equals(SIMAGE408)) {
 				offsetCH = 28;
 			}
-			else if (m_strChannelType.equals("409")) {
+			else if (m_strChannelType.equals(SIMAGE409)) {
 				offsetCH = 32;
 			}
 
@@ -8095,10 +8095,10 @@ public class DeviceControlActivity extends Activity {
 			// Every window saved by this call shares the same timestamp.
 			final String nowTime = s.format(c.getTime());
 			switch (Integer.valueOf(m_strChannelType)) {
-			case 91:
-			case 92:
-			case 93:
-			case 94:
+			case IIMAGE91:
+			case IIMAGE92:
+			case IIMAGE93:
+			case IIMAGE94:
 				// dType must parse as an integer here, or Integer.valueOf throws
 				// NumberFormatException before anything is saved. The same holds in the 160/161
 				// and 401–409 cases.
@@ -8255,8 +8255,8 @@ public class DeviceControlActivity extends Activity {
 				break;
 			// The sixteen-window layout: all windows 1–16 map directly, so loop index i is window
 			// i+1.
-			case 160:
-			case 161:
+			case IIMAGE16:
+			case IIMAGE161:
 				int deviceType1 = Integer.valueOf(dType);
 				if ((deviceType1 == 13 || deviceType1 == 3) && bIsP2P
 						&& m_videoThread1 != null
@@ -8483,15 +8483,15 @@ public class DeviceControlActivity extends Activity {
 						
 				break;
 			// The four-window layout uses windows 1, 2, 5 and 6, not 1–4.
-			case 401:
-			case 402:
-			case 403:
-			case 404:
-			case 405:
-			case 406:
-			case 407:
-			case 408:
-			case 409:
+			case IIMAGE401:
+			case IIMAGE402:
+			case IIMAGE403:
+			case IIMAGE404:
+			case IIMAGE405:
+			case IIMAGE406:
+			case IIMAGE407:
+			case IIMAGE408:
+			case IIMAGE409:
 				int deviceType2 = Integer.valueOf(dType);
 				// Unlike the 91–94 and 160/161 cases, this test does not call isDK_P2P(), so a
 				// non-null m_videoThread1 is enough.
@@ -8925,23 +8925,23 @@ public class DeviceControlActivity extends Activity {
 				// Each 401..409 page moves four channels further on. For example, 403 gives offset
 				// 8, so window i shows channel 8+i. offsetCH is a field, so an unmatched
 				// screenType keeps the previous offset.
-				if(screenType == 401)
+				if(screenType == IIMAGE401)
 					offsetCH = 0;
-				else if(screenType == 402)
+				else if(screenType == IIMAGE402)
 					offsetCH = 4;
-				else if(screenType == 403)
+				else if(screenType == IIMAGE403)
 					offsetCH = 8;
-				else if(screenType == 404)
+				else if(screenType == IIMAGE404)
 					offsetCH = 12;
-				else if(screenType == 405)
+				else if(screenType == IIMAGE405)
 					offsetCH = 16;
-				else if(screenType == 406)
+				else if(screenType == IIMAGE406)
 					offsetCH = 20;
-				else if(screenType == 407)
+				else if(screenType == IIMAGE407)
 					offsetCH = 24;
-				else if(screenType == 408)
+				else if(screenType == IIMAGE408)
 					offsetCH = 28;
-				else if(screenType == 409)
+				else if(screenType == IIMAGE409)
 					offsetCH = 32;
 				
 				m_nCurView = i+offsetCH;
@@ -8970,22 +8970,22 @@ public class DeviceControlActivity extends Activity {
 					imageViewIdx = i+1;
 				// Each 91..94 page moves nine channels further on. For example, 93 starts at
 				// channel 18.
-				if(screenType == 91)
+				if(screenType == IIMAGE91)
 					offsetCH = 0;
-				else if(screenType == 92)
+				else if(screenType == IIMAGE92)
 					offsetCH = 9;
-				else if(screenType == 93)
+				else if(screenType == IIMAGE93)
 					offsetCH = 18;
-				else if(screenType == 94)		
+				else if(screenType == IIMAGE94)		
 					offsetCH = 27;
 				
 				m_nCurView = i+offsetCH;		
 			}
 			else if(windowNum == 16){
 				imageViewIdx = i+1;	//	1 2...
-				if(screenType == 160)//4*4模式第一頁為0~15通道
+				if(screenType == IIMAGE16)//4*4模式第一頁為0~15通道
 					offsetCH = 0;
-				else if(screenType == 161)//4*4模式第二頁為16~31通道
+				else if(screenType == IIMAGE161)//4*4模式第二頁為16~31通道
 					offsetCH = 16;
 				m_nCurView = i+offsetCH;	
 			}
@@ -9484,19 +9484,19 @@ public class DeviceControlActivity extends Activity {
                 int code = 1;
 
                 //16-Ch
-                if (m_strChannelType.equals("160") || m_strChannelType.equals("161")) {
+                if (m_strChannelType.equals(SIMAGE16) || m_strChannelType.equals(SIMAGE161)) {
                     code = 16;
                 }
                 //9-Ch
-                else if (m_strChannelType.equals("91") || m_strChannelType.equals("92") || m_strChannelType.equals("93") || m_strChannelType.equals("94")) {
+                else if (m_strChannelType.equals(SIMAGE91) || m_strChannelType.equals(SIMAGE92) || m_strChannelType.equals(SIMAGE93) || m_strChannelType.equals(SIMAGE94)) {
                     code = 9;
                 }
                 //4-Ch
-                else if (m_strChannelType.equals("401") || m_strChannelType.equals("402") ||
-                        m_strChannelType.equals("403") || m_strChannelType.equals("404") ||
-                        m_strChannelType.equals("405") || m_strChannelType.equals("406") ||
-                        m_strChannelType.equals("407") || m_strChannelType.equals("408") ||
-                        m_strChannelType.equals("409")) {
+                else if (m_strChannelType.equals(SIMAGE401) || m_strChannelType.equals(SIMAGE402) ||
+                        m_strChannelType.equals(SIMAGE403) || m_strChannelType.equals(SIMAGE404) ||
+                        m_strChannelType.equals(SIMAGE405) || m_strChannelType.equals(SIMAGE406) ||
+                        m_strChannelType.equals(SIMAGE407) || m_strChannelType.equals(SIMAGE408) ||
+                        m_strChannelType.equals(SIMAGE409)) {
                     code = 4;
                 }
 

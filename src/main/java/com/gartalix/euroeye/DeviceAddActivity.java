@@ -941,8 +941,7 @@ public class DeviceAddActivity extends Activity
 	                try
 	                {
 						// 驗證成功後並存資料
-						String[] valArr = null; 
-						valArr = (String[])msg.obj;
+						String[] valArr = (String[])msg.obj;
 	
 						dType = valArr[0];
 						//判斷裝置類型
@@ -1006,8 +1005,7 @@ public class DeviceAddActivity extends Activity
 				case 2:
 					try
 					{
-						String[] valArr = null; 
-						valArr = (String[])msg.obj;
+						String[] valArr = (String[])msg.obj;
 						title = valArr[0];
 						alertMsg = valArr[1];
 						

@@ -186,11 +186,11 @@ public class PlayBackQueryActivity extends Activity {
         calendarView.setOnDatePickListener(new SimpleCalendarView.OnDatePickListener() {
 
             @Override
-            public void onDatePick(MyCalendarBean range) {
+            public void onDatePick(MyCalendarBean bean) {
                 // searchdd holds the day without padding, while selectDate is padded as
                 // yyyy-MM-dd, for example "2024-03-05".
-                searchdd = String.valueOf(range.getDay());
-                selectDate = String.format("%d-%02d-%02d", range.getYear(), range.getMonth(), range.getDay());
+                searchdd = String.valueOf(bean.getDay());
+                selectDate = String.format("%d-%02d-%02d", bean.getYear(), bean.getMonth(), bean.getDay());
             }
         });
         calendarView.setOnChangeDateListener(new SimpleCalendarView.OnChangeDateListener() {

@@ -1264,7 +1264,7 @@ public class GetDKPlayBackThread extends Thread{
 
             if(!bSetWH){
                 if((index=str.indexOf("X-Resolution: "))>=0){
-                    String widthAndHeight = new String(str.substring(index + "X-Resolution: ".length(), "X-Resolution: ".length() + 9));
+                    String widthAndHeight = str.substring(index + "X-Resolution: ".length(), "X-Resolution: ".length() + 9);
                     widthAndHeight=widthAndHeight.trim();
 
                     Log.i("TAG","Resolution:"+widthAndHeight);

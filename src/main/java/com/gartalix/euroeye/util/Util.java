@@ -1008,7 +1008,7 @@ public class Util {
 
                 calTmp.add(Calendar.SECOND, (-5));
                 Date dateRet = calTmp.getTime();
-                startTime = new String(formatTmp1.format(dateRet)).replace(' ', '+');
+                startTime = formatTmp1.format(dateRet).replace(' ', '+');
 
                 dateTmp = formatTmp1.parse(eventTime);
                 calTmp = Calendar.getInstance();
@@ -1016,7 +1016,7 @@ public class Util {
                 calTmp.add(Calendar.SECOND, (30 - 5));
 
                 dateRet = calTmp.getTime();
-                endTime = new String(formatTmp1.format(dateRet)).replace(' ', '+');
+                endTime = formatTmp1.format(dateRet).replace(' ', '+');
             } catch (Exception e) {
                 Log.e("FCM", "01 generateNotification:" + e.getMessage());
             }
